@@ -1,0 +1,7 @@
+package com.zenvetra.api;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Test {
+}

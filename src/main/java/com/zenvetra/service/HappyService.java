@@ -1,0 +1,15 @@
+package com.zenvetra.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.alreza.lib.base.AndActivity;
+
+/**
+ * Both methods work on a context or activity the caller passes in.
+ */
+public interface HappyService {
+
+    Intent getMainService(Context context);
+    void setMainPosition(AndActivity activity, int position);
+}

@@ -1,0 +1,11 @@
+package com.zenvetra.service;
+
+import android.content.Context;
+
+public interface LoadingService {
+
+    /**
+     * The caller supplies the Context the loading action runs against.
+     */
+    void actionLoaing(Context context);
+}

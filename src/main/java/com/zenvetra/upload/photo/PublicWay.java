@@ -1,0 +1,15 @@
+package com.zenvetra.upload.photo;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PublicWay {
+
+
+
+	public static List<Activity> activityList = new ArrayList<Activity>();
+
+
+}
