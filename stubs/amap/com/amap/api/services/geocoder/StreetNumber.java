@@ -1,0 +1,23 @@
+/*
+ * Stand-in for AMap's geocoding (its web service is out of reach here): street and house number
+ * of a reverse-geocoded place.
+ */
+package com.amap.api.services.geocoder;
+
+public class StreetNumber {
+    private final String street;
+    private final String number;
+
+    StreetNumber(String street, String number) {
+        this.street = street;
+        this.number = number;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+}
