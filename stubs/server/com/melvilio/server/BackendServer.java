@@ -87,23 +87,18 @@ public class BackendServer {
     }
 
     private void rest(HttpExchange ex) throws IOException {
-        Map<String, String> params = query(ex.getRequestURI().getRawQuery());
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-        JSONObject request = new JSONObject();
-        if (text.startsWith("{")) {
-            request = JSON.parseObject(text);
-        } else if (!text.isEmpty()) {
-            params.putAll(query(text));
-        }
-        if (params.containsKey("head")) request.put("head", JSON.parseObject(params.get("head")));
-        if (params.containsKey("body")) request.put("body", JSON.parseObject(params.get("body")));
-        JSONObject head = request.getJSONObject("head") == null ? new JSONObject() : request.getJSONObject("head");
-        JSONObject body = request.getJSONObject("body") == null ? new JSONObject() : request.getJSONObject("body");
         JSONObject reply = new JSONObject(true);
         try {
-            Object data;
+            Map<String, String> params = query(ex.getRequestURI().getRawQuery());
+            JSONObject request = text.startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+            if (!text.startsWith("{")) params.putAll(query(text));
+            if (params.containsKey("head")) request.put("head", JSON.parseObject(params.get("head")));
+            if (params.containsKey("body")) request.put("body", JSON.parseObject(params.get("body")));
+            JSONObject head = request.getJSONObject("head") == null ? new JSONObject() : request.getJSONObject("head");
+            JSONObject body = request.getJSONObject("body") == null ? new JSONObject() : request.getJSONObject("body");
             synchronized (this) {
-                data = backend.call(head.getString("method"), head, body);
+                Object data = backend.call(head.getString("method"), head, body);
                 reply.fluentPut("result_code", "0000").fluentPut("result_msg", "成功").fluentPut("result_data", data);
                 text = JSON.toJSONString(reply, SerializerFeature.DisableCircularReferenceDetect);
             }
