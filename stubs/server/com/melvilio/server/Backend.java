@@ -16,6 +16,7 @@ package com.melvilio.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -85,7 +86,8 @@ class Backend {
     }
 
     JSONObject order(String orderSn) {
-        for (Object o : orders) if (orderSn.equals(((JSONObject) o).getString("order_sn"))) return (JSONObject) ((JSONObject) o).clone();
+        for (Object o : orders)
+            if (orderSn.equals(((JSONObject) o).getString("order_sn"))) return JSON.parseObject(JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect));
         return null;
     }
 
