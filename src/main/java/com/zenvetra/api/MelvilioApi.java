@@ -23,7 +23,7 @@ public class MelvilioApi extends BaseApi {
     protected String getBaseApiServerUrl() {
         if (LogUtils.debug) {
         }
-        return "http://api.service.example";
+        return System.getProperty("melvilio.api.url", "http://api.service.example");
     }
 
     /**
