@@ -146,6 +146,8 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 
 						LatLonPoint latLonPoing = item.getLatLonPoint();
 						LatLng latLng = new LatLng(latLonPoing.getLatitude(),latLonPoing.getLongitude());
+						bean.latitude = latLng.latitude;
+						bean.longitude = latLng.longitude;
 						// The straight-line distance is in metres and is shown in km with two
 						// decimals. For example, 1500 m gives "1.50km".
 						float firstDistance = AMapUtils.calculateLineDistance(myLatLng,latLng);

@@ -17,6 +17,8 @@ public class NearServiceBean implements Serializable {
     public String store_url;
     public ArrayList<String> cloudImage;
     public String distance;
+    public double latitude;
+    public double longitude;
 
     public void setId(String id) {
         this.id = id;
