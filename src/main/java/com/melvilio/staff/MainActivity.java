@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
         Fragment currentFragment = getSupportFragmentManager()
                 .findFragmentById(R.id.realtabcontent);
         if (currentFragment != null && currentFragment instanceof FragmentOrder) {
-            ((FragmentOrder) currentFragment).onSuccess(type, result);
+            ((FragmentOrder) currentFragment).onFail(type, result);
         }
     }
 

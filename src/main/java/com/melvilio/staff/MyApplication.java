@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.zenvetra.base.BaseFragment;
 import com.zenvetra.base.CommonActivity;
+import com.zenvetra.my.FragmentWorkerRecommend;
+import com.zenvetra.order.FragmentServicePicker;
 import com.zenvetra.base.WLApplication;
 import com.zenvetra.helper.LoginHelper;
 import com.zenvetra.service.AppKeyService;
@@ -88,8 +90,18 @@ public class MyApplication extends WLApplication {
                 return new CommonFgService() {
                     @Override
                     public BaseFragment getContainerBaseFg(int type) {
-                        // Gives null for every type.
-                        return null;
+                        // My evaluations and the order editor's three pickers; null for any other
+                        // type, which CommonActivity rejects.
+                        switch (type) {
+                            case CommonActivity.TYPE_MY_RECOMMEND:
+                                return new FragmentWorkerRecommend();
+                            case CommonActivity.TYPE_SERVICE_TYPE:
+                            case CommonActivity.TYPE_SERVICE_NETWORK:
+                            case CommonActivity.TYPE_SERVICE_TIME:
+                                return new FragmentServicePicker();
+                            default:
+                                return null;
+                        }
                     }
                 };
             }

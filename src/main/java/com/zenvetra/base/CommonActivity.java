@@ -131,6 +131,10 @@ public class CommonActivity extends BaseActivity {
         if (arguments != null) {
             intent.putExtra(FG_ARGUMENTS, arguments);
         }
+        // A push tap starts screens from the application context, which needs a new task.
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         return intent;
     }
 

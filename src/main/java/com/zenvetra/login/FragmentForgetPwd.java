@@ -192,7 +192,7 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
     @Override
     public void onFail(InterfaceConstant InterfaceConstant, String errorStr) {
         // Only this result_code shows a toast; other failures show nothing here.
-        if (JsonHelper.getJSONValueByKey(errorStr,"result_code").equals("0101004")){
+        if ("0101004".equals(JsonHelper.getJSONValueByKey(errorStr,"result_code"))){
             showToast("请输入正确的验证码");
         }
     }

@@ -129,6 +129,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener 
         //将usId保存
         SharedPreferencesHelper.getInstance(getActivity()).removeByKey("usId");
         SharedPreferencesHelper.getInstance(getActivity()).putString("usId", userId);
+        SharedPreferencesHelper.getInstance(getActivity()).putString("mobile", userId);
         // Personal profiles get defaults for missing fields: nick falls back to the mobile, age to
         // "20" and gender to "M". A missing icon_url writes nothing, so any earlier stored value
         // remains.

@@ -26,7 +26,7 @@ import java.util.Map;
   * view id.
   */
  public class IndentActivity extends ListActivity implements View.OnClickListener{
-	 private ArrayList<Indent> indents;
+	 private ArrayList<Indent> indents = new ArrayList<Indent>();
 	 private List<Map<String, Object>> listItems;
 	 private IndentAdapter adapter;
 	 private LayoutInflater listContainer;

@@ -118,12 +118,10 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
                     protected void onCreateView(View root) {
                         ivNewGoods = (ImageView) root.findViewById(R.id.img_view_new_goods);
                         tvNewGoods = (TextView) root.findViewById(R.id.tv_view_new_goods);
-                        // These corner badges are taken from each row view but stored in fragment
-                        // fields, so they end up pointing at the most recently created row holder.
-                        // showCount toggles them.
-                        cornerNew = (ImageView) root.findViewById(R.id.img_view_home_head_corner_new);
-                        cornerToday = (ImageView) root.findViewById(R.id.img_view_home_head_corner_today);
-                        cornerTomorrow = (ImageView) root.findViewById(R.id.img_view_home_head_corner_tomorrow);
+                        // The corner badges belong to the head view; showCount toggles them.
+                        cornerNew = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_new);
+                        cornerToday = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_today);
+                        cornerTomorrow = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_tomorrow);
 
                         nearAd = (TextView) root.findViewById(R.id.near_ad_activity);
                     }
@@ -285,6 +283,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         // server-list requests.
         requestLocation();
         myLocation.setOnClickListener((View.OnClickListener) v -> startActivity(new Intent(getActivity(), NearMapActivity.class)));
+        requestWorkerStartAssessment();
         requestWorkerDetail();
         requestCountDate();
         // Both slot responses come back as InterfaceConstant.Adv and are told apart by adv_id.
@@ -432,9 +431,9 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         }
         int size = ad_list.size();
         for (int i = 0; i < size; i++) {
-            // An item with no image gets the slot's adv_img written into its ad_url.
+            // An item with no image gets the slot's adv_img as its image.
             if (TextUtils.isEmpty(ad_list.get(i).getAd_img_url())) {
-                ad_list.get(i).setAd_url(advList.getAdv_img());
+                ad_list.get(i).setAd_img_url(advList.getAdv_img());
             }
         }
         if (advList.getAdv_id().equals("580ec256df46c6518c30acb9")) {
