@@ -1,0 +1,87 @@
+package com.zenvetra.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.amap.api.maps2d.CameraUpdateFactory;
+import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
+import com.melvilio.staff.AppTestBase;
+import com.melvilio.staff.R;
+import com.zenvetra.base.CommonActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 26: the address list from Mine: delete, edit and add (location fix, map drag, checks). */
+public class UsualAddressJobTest extends AppTestBase {
+    @Test
+    public void deletesEditsAndAddsAddresses() {
+        logIn();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2397);
+        fix.setLongitude(121.4846);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
+        Bundle args = new Bundle();
+        args.putSerializable("tag", 1);
+        CommonActivity list = launchCommon(CommonActivity.TYPE_USUAL_ADDRESS, args);
+        ListView rows = list.findViewById(R.id.usual_address_list_view);
+        waitFor("addresses", () -> rows.getAdapter().getCount() == 2);
+
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete_layout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("删除成功！");
+        waitFor("one address", () -> rows.getAdapter().getCount() == 1);
+
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit_layout).performClick();
+        Activity update = openEditor(list);
+        type(update, R.id.update_address_name, "");
+        click(update, R.id.view_foot_btn);
+        waitForToast("请输入姓名");
+        type(update, R.id.update_address_name, "李四四");
+        click(update, R.id.view_foot_btn);
+        deliver(list, update);
+        waitForToast("地址编辑成功！");
+
+        click(list, R.id.view_action_right_tv);
+        Activity add = openEditor(list);
+        assertEquals("上海市\t上海市\t黄浦区", text(add, R.id.add_address_area));
+        MapView map = add.findViewById(R.id.add_address_map);
+        map.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.9835, 116.3162)));
+        waitFor("reverse geocode", () -> text(add, R.id.add_address_area).equals("北京市\t北京市\t海淀区"));
+        assertEquals("中关村街道科育社区科贸大厦", text(add, R.id.add_address_location_et));
+        type(add, R.id.add_address_detail, "12 层");
+        type(add, R.id.add_address_name, "王五");
+        click(add, R.id.view_foot_btn);
+        waitForToast("请输入手机号");
+        type(add, R.id.add_address_mobile_et, "13900000002");
+        click(add, R.id.view_foot_btn);
+        deliver(list, add);
+        waitFor("the new and the edited address", () -> rows.getAdapter().getCount() == 2
+                && texts(rows.getAdapter().getView(1, null, rows)).contains("李四四"));
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("王五"));
+    }
+
+    /** Starts the editor the list asked for; its location fix lands and the placeholder cloud table fails. */
+    private Activity openEditor(CommonActivity list) {
+        Activity editor = launch(shadowOf(list).getNextStartedActivityForResult().intent);
+        waitForToast("云检索失败：2001");
+        return editor;
+    }
+
+    /** Hands the editor's answer to the list once the editor has saved and closed. */
+    private void deliver(CommonActivity list, Activity editor) {
+        waitFor("saved", editor::isFinishing);
+        shadowOf(list).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+}
