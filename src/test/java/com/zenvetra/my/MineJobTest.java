@@ -1,13 +1,11 @@
 package com.zenvetra.my;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +46,7 @@ public class MineJobTest extends AppTestBase {
     }
 
     /** The type, title and url of the next screen the app started. */
-    private String next() {
+    static String next(android.app.Application app) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         Bundle args = intent.getBundleExtra(CommonActivity.FG_ARGUMENTS);
         String type = intent.hasExtra(CommonActivity.FG_TYPE) ? "" + intent.getIntExtra(CommonActivity.FG_TYPE, 0) : intent.getAction() + " " + intent.getData();
@@ -89,21 +87,21 @@ public class MineJobTest extends AppTestBase {
 
         String base = "http://127.0.0.1:" + server.getPort();
         click(main, R.id.mine_work_oneline_exa_ll);
-        assertEquals("80 在线考核 " + base + "/files/exam.html", next());
+        assertEquals("80 在线考核 " + base + "/files/exam.html", next(app));
         click(main, R.id.mine_work_my_cert_ll);
-        assertEquals("80 我的证书 http://mobile-web.example/wx/#/certificate/" + TokenModel.getTokenId(), next());
+        assertEquals("80 我的证书 http://mobile-web.example/wx/#/certificate/" + TokenModel.getTokenId(), next(app));
         click(main, R.id.mine_share_layout);
-        assertEquals("80 邀请好友 http://mobile-web.example/wx/#/invitation", next());
+        assertEquals("80 邀请好友 http://mobile-web.example/wx/#/invitation", next(app));
         int[][] rows = {{R.id.mine_address_layout, 49}, {R.id.feed_back_layout, 33}, {R.id.mine_modify_pwd_layout, 18},
                 {R.id.mine_more_layout, 19}, {R.id.mine_work_level_ll, 21}, {R.id.mine_work_my_qr_ll, 23}, {R.id.mine_work_evaluate, 35}};
         for (int[] row : rows) {
             click(main, row[0]);
-            assertEquals(String.valueOf(row[1]), next().split(" ")[0]);
+            assertEquals(String.valueOf(row[1]), next(app).split(" ")[0]);
         }
 
         click(main, R.id.mine_service_layout);
         confirm();
-        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", next());
+        assertEquals(Intent.ACTION_DIAL + " tel:4000000000", next(app));
         click(main, R.id.mine_clear_data_layout);
         confirm();
         assertEquals("0kb", text(main, R.id.clear_data));
@@ -112,7 +110,7 @@ public class MineJobTest extends AppTestBase {
         confirm();
         waitForToast("退出登录");
         assertTrue(TextUtils.isEmpty(TokenModel.getAccessToken()));
-        assertEquals("2", next());
+        assertEquals("2", next(app));
         assertTrue(main.isFinishing());
     }
 

@@ -8,6 +8,18 @@ public class ExperienceRecord {
     private String amount;
     private String trade_desc;
 
+    public void setTrade_time(String trade_time) {
+        this.trade_time = trade_time;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setTrade_desc(String trade_desc) {
+        this.trade_desc = trade_desc;
+    }
+
     public String getTrade_time() {
         return trade_time;
     }
