@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONArray;
@@ -74,6 +75,9 @@ public class MineJobTest extends AppTestBase {
         assertEquals("J001-张三", text(main, R.id.my_work_head_name_tv));
         assertEquals("平台工龄      5年", text(main, R.id.my_work_head_age_tv));
         assertEquals("升级分数      85分", text(main, R.id.my_work_head_grade_tv));
+        assertEquals(3, ((ProgressBar) main.findViewById(R.id.my_work_head_progress_tv)).getMax());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fg_grade_02_iv).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.fg_grade_03_iv).getVisibility());
         assertEquals(MOBILE, text(main, R.id.mine_mobile_tv));
         assertEquals(View.GONE, main.findViewById(R.id.my_function_personal_layout_ll).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.my_function_work_layout_ll).getVisibility());
