@@ -98,6 +98,10 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         bgExam = (ImageView) mHeadView.findViewById(R.id.im_bg_exam);
         bgBack = (ImageView) mHeadView.findViewById(R.id.im_back_exam);
         bgGoExam = (ImageView) mHeadView.findViewById(R.id.im_go_exam);
+        // The corner badges belong to the head view; showCount toggles them before any ad row exists.
+        cornerNew = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_new);
+        cornerToday = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_today);
+        cornerTomorrow = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_tomorrow);
 
         // The adapter starts with no data. Rows arrive only through mAdapter.setData in refreshAd.
         return new AndRecycleAdapter<AdvData>(getAndActivity(), (View) mHeadView, null) {
@@ -118,10 +122,6 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
                     protected void onCreateView(View root) {
                         ivNewGoods = (ImageView) root.findViewById(R.id.img_view_new_goods);
                         tvNewGoods = (TextView) root.findViewById(R.id.tv_view_new_goods);
-                        // The corner badges belong to the head view; showCount toggles them.
-                        cornerNew = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_new);
-                        cornerToday = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_today);
-                        cornerTomorrow = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_tomorrow);
 
                         nearAd = (TextView) root.findViewById(R.id.near_ad_activity);
                     }
