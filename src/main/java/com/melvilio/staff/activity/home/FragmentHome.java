@@ -262,8 +262,8 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         workAdv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reads whichever AdvBean onSuccess stored last, at click time. It needs at
-                // least one entry in that bean's ad list.
+                // This reads the headline slot's AdvBean at click time. It needs at least one
+                // entry in that bean's ad list.
                 CommonActivity.jumpCommonH5(getAndActivity(), advList.getAd_list().get(0).getAd_subject(), advList.getAd_list().get(0).getAd_url());
             }
         });
@@ -370,8 +370,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
             if (type.equals(InterfaceConstant.OrderCountDate)) {
                 showCount(resultData);
             } else if (type.equals(InterfaceConstant.Adv)) {
-                advList = JsonHelper.parserJson2Object(resultData, AdvBean.class);
-                refreshAd(advList);
+                refreshAd(JsonHelper.parserJson2Object(resultData, AdvBean.class));
             } else if (type.equals(InterfaceConstant.WorkerDetail)) {
                 onRequestWorkerDetail(JSON.parseObject(resultData, WorkerDetailBean.class));
             }
@@ -437,6 +436,8 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
             }
         }
         if (advList.getAdv_id().equals("580ec256df46c6518c30acb9")) {
+            // The headline taps read the headline slot, not the ad rows' slot that may come later.
+            this.advList = advList;
             workAdv1.setText(advList.getAd_list().get(0).getAd_title());
             workAdv2.setText(advList.getAd_list().get(1).getAd_title());
             String time = advList.getAd_list().get(0).getCreate_time();
