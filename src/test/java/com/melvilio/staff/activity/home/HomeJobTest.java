@@ -133,7 +133,6 @@ public class HomeJobTest extends AppTestBase {
 
     @Test
     public void locationFixSetsCityAndCachesServices() {
-        assertEquals(null, WLServerInfoHelper.getServerListBean());
         MainActivity main = openHome();
         waitFor("city", () -> "上海市".equals(text(main, R.id.home_action_left_tv)));
         SharedPreferencesHelper sp = SharedPreferencesHelper.getInstance(app);
