@@ -116,6 +116,8 @@ public class MainActivity extends BaseActivity {
         // The listener is attached only after the tabs exist, so it is called once by hand to
         // style tab 0 as selected.
         listener.onTabChanged(getTabSepcId(0));
+        // Screens that finish an order come back here on the tab they name.
+        mTabHost.setCurrentTab(getIntent().getIntExtra("key_home_position", 0));
     }
 
     /**

@@ -75,9 +75,8 @@ public class EditOrderJobTest extends AppTestBase {
         click(edit, R.id.view_foot_btn);
         waitFor("main screen", edit::isFinishing);
 
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(2, main.getIntExtra("key_home_position", 0));
+        MainActivity main = launchNext();
+        assertEquals(2, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         JSONObject order = server.order("SN2001");
         assertEquals("s2", order.getString("service_id"));
         assertEquals("安装踢脚线", order.getString("service_tags"));
