@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SearchView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,7 +58,6 @@ public class FragmentOrderJobTest extends OrdersTabTest {
 
         main.findViewById(R.id.indent_unserve).performClick();
         waitFor("已核算", () -> rows() == 1);
-        assertTrue(rowTexts("SN1006").contains("待付尾款："));
         main.findViewById(R.id.indent_unadjust).performClick();
         waitFor("已完成", () -> rows() == 4);
 
@@ -125,7 +125,8 @@ public class FragmentOrderJobTest extends OrdersTabTest {
         assertTrue(rowTexts("SN1005").containsAll(List.of("待指派", "¥100.0", "核算价格")));
         assertTrue(rowTexts("SN1003").containsAll(List.of("待提货", "提货验证")));
         assertTrue(rowTexts("SN1004").containsAll(List.of("待安装", "安装完成")));
-        assertEquals(View.VISIBLE, row("SN1002").findViewById(R.id.order_type1).getVisibility());
+        assertEquals(R.drawable.icon_wl_order, icon("SN1002"));
+        assertEquals(R.drawable.icon_b2b_order, icon("SN1001"));
         main.findViewById(R.id.indent_unserve).performClick();
         waitFor("已核算", () -> rows() == 1);
         assertTrue(rowTexts("SN1006").containsAll(List.of("已核算", "待付尾款：", "¥280.00", "再次核价")));
@@ -135,6 +136,12 @@ public class FragmentOrderJobTest extends OrdersTabTest {
         View done = row("SN1007");
         assertTrue(texts(done).contains("已付尾款："));
         assertEquals(View.GONE, done.findViewById(R.id.indent_price).getVisibility());
+    }
+
+    private int icon(String orderSn) {
+        ImageView icon = row(orderSn).findViewById(R.id.order_type1);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
     private void openFromRowCheck(String orderSn) {
