@@ -20,7 +20,7 @@ public class MelvilioApi extends BaseApi {
     private MelvilioService mService;
 
     @Override
-    protected String getBaseApiServerUrl() {
+    public String getBaseApiServerUrl() {
         if (LogUtils.debug) {
         }
         return System.getProperty("melvilio.api.url", "http://api.service.example");

@@ -1,5 +1,7 @@
 package com.zenvetra.upload.upyun;
 
+import com.zenvetra.api.MelvilioApi;
+
 import com.zenvetra.utils.JsonHelper;
 import com.zenvetra.utils.LogUtil;
 
@@ -35,7 +37,7 @@ public class Uploader {
         HttpURLConnection connection = null;
         try {
             File file = new File(path);
-            String server = System.getProperty("melvilio.api.url", "http://api.service.example");
+            String server = MelvilioApi.getIntance().getBaseApiServerUrl();
             URL url = new URL(server + "/gw_server/upload?name=" + URLEncoder.encode(file.getName(), "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
