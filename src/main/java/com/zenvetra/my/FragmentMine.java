@@ -465,7 +465,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
                         // before UpdateUserInfo is sent, because its success branch persists
                         // whatever path holds then.
                         String upyunResPath = Uploader.upload(imagePath);
-                        path = "http://image-cdn.example" + upyunResPath;
+                        path = System.getProperty("melvilio.image.url", "http://image-cdn.example") + upyunResPath;
                         Log.i("123", "===========path===============:" + path);
                         RequestMap requestMap = new RequestMap(InterfaceConstant.UpdateUserInfo);
                         requestMap.changeHead("session", SharedPreferencesHelper.getInstance(getActivity()).getString("accessToken"));

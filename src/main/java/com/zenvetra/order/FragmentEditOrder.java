@@ -617,7 +617,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onNext(String path) {
                     if (!TextUtils.isEmpty(path)) {
-                        mUploadPhotos.add("http://images.example" + path);
+                        mUploadPhotos.add(System.getProperty("melvilio.image.url", "http://images.example") + path);
                         LogUtil.e("upload img Path:" + path);
                     }
                 }

@@ -430,9 +430,9 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
             @Override
             public void onNext(String path) {
                 if (!TextUtils.isEmpty(path)) {
-                    // The returned path is joined to this host prefix to build the URL that is
+                    // The returned path is joined to the image host to build the URL that is
                     // sent in evaluate_images.
-                    mUploadPhotos.add("http://images.example" + path);
+                    mUploadPhotos.add(System.getProperty("melvilio.image.url", "http://images.example") + path);
                     LogUtil.e("upload img Path:" + path);
                 }
             }

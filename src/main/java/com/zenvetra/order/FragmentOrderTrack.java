@@ -204,9 +204,9 @@ public class FragmentOrderTrack extends BaseFragment {
                         @Override
                         public void onNext(String path) {
                             if (!TextUtils.isEmpty(path)) {
-                                // Each returned path is appended to a fixed host prefix. An empty
+                                // Each returned path is appended to the image host. An empty
                                 // result adds no URL.
-                                mUploadPhotos.add("http://images.example" + path);
+                                mUploadPhotos.add(System.getProperty("melvilio.image.url", "http://images.example") + path);
                                 LogUtil.e("upload img Path:" + path);
                             }
                         }

@@ -1,6 +1,8 @@
 package com.melvilio.staff;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,14 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app under Robolectric against a fresh backend stand-in on a free port of 127.0.0.1,
- * pointed at by melvilio.api.url, and drives its screens as a user would.
+ * pointed at by melvilio.api.url and melvilio.image.url, and drives its screens as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -46,6 +50,7 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty("melvilio.api.url", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("melvilio.image.url", "http://127.0.0.1:" + server.getPort());
         // The API client is a singleton bound to the URL it was first built with.
         Field instance = MelvilioApi.class.getDeclaredField("_instance");
         instance.setAccessible(true);
@@ -127,6 +132,14 @@ public abstract class AppTestBase {
 
     protected String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that the URL names an upload on the stand-in and fetches these bytes from it. */
+    protected void assertServed(String url, byte[] bytes) throws Exception {
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + server.getPort() + "/files/"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     /** The texts of every visible TextView below the view, in layout order. */

@@ -30,6 +30,8 @@ import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.model.TokenModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -38,9 +40,12 @@ import java.lang.reflect.Field;
 
 /** Jobs 27 (the Mine tab) and 28 (avatar), and the grade bands of the Mine header. */
 public class MineJobTest extends AppTestBase {
+    private ActivityController<MainActivity> controller;
+
     private MainActivity openMine() {
         logIn();
-        MainActivity main = launch(new Intent(app, MainActivity.class));
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity main = controller.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(3);
         waitFor("worker header", () -> text(main, R.id.my_work_head_name_tv).length() > 0);
         return main;
@@ -140,8 +145,16 @@ public class MineJobTest extends AppTestBase {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitForToast("裁剪成功");
-        String url = "http://image-cdn.example/files/1-uploadImg.jpg";
+        String url = "http://127.0.0.1:" + server.getPort() + "/files/1-uploadImg.jpg";
         waitFor("avatar stored", () -> url.equals(SharedPreferencesHelper.getInstance(app).getString("icon_url")));
+        ImageView avatar = main.findViewById(R.id.mine_head_big_img);
+        ImageView small = main.findViewById(R.id.mine_head_img);
+        waitFor("cropped avatar shown", () -> avatar.getDrawable() != null);
+        // A resume loads both avatars from the stored URL, which the stand-in serves.
+        avatar.setImageDrawable(null);
+        small.setImageDrawable(null);
+        controller.pause().resume();
+        waitFor("avatar shown after a resume", () -> avatar.getDrawable() != null && small.getDrawable() != null);
         JSONObject account = ((JSONArray) backend(server, "accounts")).getJSONObject(0);
         assertEquals(url, account.getString("icon_url"));
         assertEquals(url, account.getJSONObject("worker").getString("gravatar_img_url"));

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import com.alibaba.fastjson.JSONObject;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.R;
+import com.zenvetra.api.entity.MyRecommendBean;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
@@ -64,5 +65,8 @@ public class OrderCommentJobTest extends AppTestBase {
         ListView list = mine.findViewById(R.id.my_recommend_list_view);
         waitFor("new evaluation", () -> list.getAdapter().getCount() == 2);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("SN1007", "安装很快，很干净")));
+        ArrayList<String> sent = ((MyRecommendBean) list.getAdapter().getItem(0)).evaluate_images;
+        assertEquals(1, sent.size());
+        assertServed(sent.get(0), new byte[]{1, 2, 3});
     }
 }

@@ -61,6 +61,7 @@ public class OrderTrackJobTest extends AppTestBase {
         String[] images = record.getString("trackImages").split(",");
         assertEquals(2, images.length);
         assertTrue(images[0], images[0].endsWith(".jpg") && images[1].endsWith(".mp4"));
+        assertServed(images[0], new byte[]{1, 2, 3});
     }
 
     /** Taps the add tile, picks the dialog's item and answers the screen it starts with RESULT_OK. */
