@@ -1,6 +1,7 @@
 package com.alreza.lib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.AdapterView;
 
 import com.alreza.lib.view.photoalbum.PhotoAlbumDirFunctionActivity;
@@ -62,6 +64,8 @@ public class PhotoAlbumDirFunctionActivityTest {
 
         tap(dirs, 0);
         assertEquals(2, images.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(images.getChildAt(0).findViewById(R.id.lib_photo_album_iv).getHeight() > 0);
         tap(images, 0);           // a
         tap(images, 1);           // b: one is the most
         assertEquals("最多选择1张", ShadowToast.getTextOfLatestToast());

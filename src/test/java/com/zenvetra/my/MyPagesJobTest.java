@@ -88,8 +88,9 @@ public class MyPagesJobTest extends AppTestBase {
         click(mine, R.id.recommend_radio_button_1);
         waitForText(mine, "SN1008");
         GridView images = (GridView) ((ViewGroup) mine.findViewById(R.id.my_recommend_list_view)).getChildAt(0).findViewById(R.id.gridView_img);
-        // The grid's first cell, as the grid makes it (Robolectric gives the nested grid no height).
-        images.getAdapter().getView(0, null, images).findViewById(R.id.my_recommend_img).performClick();
+        waitFor("evaluation photo on screen", () -> images.getChildCount() > 0
+                && images.getChildAt(0).findViewById(R.id.my_recommend_img).getHeight() > 0);
+        images.getChildAt(0).findViewById(R.id.my_recommend_img).performClick();
         assertEquals("96 浏览大图 http://127.0.0.1:" + server.getPort() + "/files/service-door.png", MineJobTest.next(app));
     }
 

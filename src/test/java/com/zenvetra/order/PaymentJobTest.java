@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SearchView;
@@ -43,6 +46,17 @@ public class PaymentJobTest extends AppTestBase {
         waitFor("points", () -> "120".equals(text(pay, R.id.payment_point)));
         assertEquals("100.0", text(pay, R.id.payment_advance));
         assertFalse(pay.findViewById(R.id.pay_jifen_layout_ll).isShown());
+        // Scrolled to, each field of the detail is laid out above the foot, which does not cover it.
+        int[] foot = new int[2];
+        pay.findViewById(R.id.view_foot_layout).getLocationInWindow(foot);
+        for (int id : new int[]{R.id.payment_service_name, R.id.payment_advance, R.id.payment_goods}) {
+            View field = pay.findViewById(id);
+            field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            int[] at = new int[2];
+            field.getLocationInWindow(at);
+            assertTrue(field.getHeight() > 0 && at[1] + field.getHeight() <= foot[1]);
+        }
 
         click(pay, R.id.payment_goods);
         Dialog parts = ShadowDialog.getLatestDialog();
