@@ -60,8 +60,7 @@ public class FragmentMeasure extends BaseFragment {
         measureLayout.addView(viewLeft);
         order_id = bundle.getString("id");
 
-        // The four direction boxes are taken only from this first row. onClickFootBtn reads the
-        // opening direction from them for every door it submits.
+        // The four direction boxes of this first row; onClickFootBtn reads each door's own boxes.
         leftOut = (CheckBox) viewLeft.findViewById(R.id.left_out_measure_check_01);
         rightOut = (CheckBox) viewLeft.findViewById(R.id.right_out_measure_check_01);
         rightInside = (CheckBox) viewLeft.findViewById(R.id.right_inside_measure_check_01);
@@ -155,10 +154,26 @@ public class FragmentMeasure extends BaseFragment {
         super.onClickActionRight();
         // Incremented before inflating, so the second row is labeled "门2".
         num++;
-        View viewLeft = LayoutInflater.from(getAndActivity()).inflate(R.layout.item_measure, null);
+        final View viewLeft = LayoutInflater.from(getAndActivity()).inflate(R.layout.item_measure, null);
         TextView tv_num = (TextView) viewLeft.findViewById(R.id.tv_measure_text);
         tv_num.setText("门" + num);
         measureLayout.addView(viewLeft);
+        // The added row's boxes act as one choice too, as the first row's do.
+        final int[] boxes = {R.id.left_out_measure_check_01, R.id.left_inside_measure_check_01,
+                R.id.right_out_measure_check_01, R.id.right_inside_measure_check_01};
+        View.OnClickListener oneChoice = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (int box : boxes) {
+                    CheckBox check = (CheckBox) viewLeft.findViewById(box);
+                    check.setChecked(check == v);
+                    check.setTextColor(getResources().getColor(check == v ? R.color.lineColorBule : R.color.textColorGray));
+                }
+            }
+        };
+        for (int box : boxes) {
+            viewLeft.findViewById(box).setOnClickListener(oneChoice);
+        }
     }
 
     @Override
@@ -181,6 +196,10 @@ public class FragmentMeasure extends BaseFragment {
             EditText doorwidth= (EditText) measureLayout.getChildAt(i).findViewById(R.id.et_measure_doorWidth);
             EditText leftdoor= (EditText) measureLayout.getChildAt(i).findViewById(R.id.et_measure_leftDoor);
             EditText rightdoor= (EditText) measureLayout.getChildAt(i).findViewById(R.id.et_measure_rightDoor);
+            CheckBox leftOut = (CheckBox) measureLayout.getChildAt(i).findViewById(R.id.left_out_measure_check_01);
+            CheckBox leftInside = (CheckBox) measureLayout.getChildAt(i).findViewById(R.id.left_inside_measure_check_01);
+            CheckBox rightOut = (CheckBox) measureLayout.getChildAt(i).findViewById(R.id.right_out_measure_check_01);
+            CheckBox rightInside = (CheckBox) measureLayout.getChildAt(i).findViewById(R.id.right_inside_measure_check_01);
              // Stays empty when no box is ticked; the check below then rejects the door.
              String openTo="";
             if (leftOut.isChecked()){
