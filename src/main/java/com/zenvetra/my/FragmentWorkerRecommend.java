@@ -75,9 +75,15 @@ public class FragmentWorkerRecommend extends BaseFragment {
         initRadioButtons();
         listView.setAdapter(commendAdapter);
         setListViewHeightBasedOnChildren(listView);
-        // Loads score 3, the same score the Good button sends, without setting currentItem.
-        // Checking Good afterwards therefore requests score 3 again.
-        requestMyRecommend(3);
+        if (getArguments() != null && getArguments().containsKey("id")) {
+            // Opened after a comment: id 0, 1 or 2 checks the button of its score, which loads it.
+            radioGroup.check(new int[]{R.id.recommend_radio_button_1, R.id.recommend_radio_button_2,
+                    R.id.recommend_radio_button_3}[getArguments().getInt("id")]);
+        } else {
+            // Loads score 3, the same score the Good button sends, without setting currentItem.
+            // Checking Good afterwards therefore requests score 3 again.
+            requestMyRecommend(3);
+        }
     }
 
     /**

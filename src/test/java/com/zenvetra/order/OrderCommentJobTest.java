@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 23: comment a finished order with a score, four ratings, text and a photo; my evaluations open. */
+/** Job 23: comment a finished order with a score, four ratings, text and a photo; my evaluations open on that score. */
 public class OrderCommentJobTest extends AppTestBase {
     @Test
     public void commentsAndOpensMyEvaluations() throws Exception {
@@ -41,8 +42,8 @@ public class OrderCommentJobTest extends AppTestBase {
         CommonActivity comment = launchCommon(CommonActivity.TYPE_INDENT_COMMENT, args);
         assertEquals("J001\t张三", text(comment, R.id.order_comment_service_sn));
 
-        click(comment, R.id.order_comment_dissatisfied);
         click(comment, R.id.order_comment_very_good);
+        click(comment, R.id.order_comment_dissatisfied);
         ((RatingBar) comment.findViewById(R.id.rt_speed)).setRating(4);
         assertEquals("4.0分", text(comment, R.id.tv_score_speed));
         type(comment, R.id.comment_content, "安装很快，很干净");
@@ -62,8 +63,11 @@ public class OrderCommentJobTest extends AppTestBase {
         assertEquals("7", order.getString("order_status"));
         CommonActivity mine = launchNext();
         assertEquals(CommonActivity.TYPE_MY_RECOMMEND, mine.getIntent().getIntExtra(CommonActivity.FG_TYPE, 0));
+        // It opens on the dissatisfied evaluations, the new one among them.
+        assertTrue(((RadioButton) mine.findViewById(R.id.recommend_radio_button_3)).isChecked());
         ListView list = mine.findViewById(R.id.my_recommend_list_view);
         waitFor("new evaluation", () -> list.getAdapter().getCount() == 2);
+        assertEquals("SN1012", ((MyRecommendBean) list.getAdapter().getItem(1)).order_sn);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).containsAll(Arrays.asList("SN1007", "安装很快，很干净")));
         ArrayList<String> sent = ((MyRecommendBean) list.getAdapter().getItem(0)).evaluate_images;
         assertEquals(1, sent.size());
