@@ -364,6 +364,7 @@ class Backend {
                 .fluentPut("order_id", Integer.parseInt(o.getString("order_id"))).fluentPut("pricing_amount", money(amount))
                 .fluentPut("content", pricing.getString("content")).fluentPut("pricing_time", pricing.getString("pricing_time")));
         o.put("order_total_amount", money(amount));
+        o.put("order_amount", money(amount));
         o.put("order_balance_amount", money(amount.subtract(new BigDecimal(o.getString("order_advance_amount")))));
         if (o.getJSONObject("order_payment") != null) o.getJSONObject("order_payment").put("retainage_amount", o.getString("order_balance_amount"));
     }
@@ -595,7 +596,15 @@ class Backend {
             acc.getJSONArray("addresses").add(a);
         }
         for (String k : Arrays.asList("name", "mobile", "area", "address", "address_detail", "lat", "lon", "extra")) a.put(k, body.getString(k));
-        return a;
+        return a.fluentPut("city", city(body.getString("area")));
+    }
+
+    /** The city of an area as the app sends it, "省 市 区" or "市 区" apart; else the area up to its 市. */
+    static String city(String area) {
+        String[] parts = area.trim().split("\\s+");
+        if (parts.length > 1) return parts[parts.length - 2];
+        Matcher m = Pattern.compile("^(?:.+?省|.+?自治区)?(.+?市)").matcher(area);
+        return m.find() ? m.group(1) : "";
     }
 
     // ---- helpers ----

@@ -8,6 +8,7 @@
 package com.melvilio.server;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
@@ -36,8 +37,19 @@ public class BackendServer {
     private int uploads;
 
     private BackendServer(int port) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream("/server/backend-seed.json")) {
-            backend = new Backend(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        try (InputStream in = BackendServer.class.getResourceAsStream("/server/backend-seed.json");
+             InputStream places = BackendServer.class.getResourceAsStream("/amap/amap-places.json")) {
+            JSONObject seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            // The stores are the rows of the map stand-in's cloud tables, which the store picker offers.
+            JSONArray stores = new JSONArray();
+            for (Object table : JSON.parseObject(new String(places.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("tables").values()) {
+                for (Object row : (JSONArray) table) {
+                    JSONObject r = (JSONObject) row;
+                    stores.add(new JSONObject().fluentPut("store_id", r.getString("store_id")).fluentPut("store_name", r.getString("_name"))
+                            .fluentPut("store_tel", r.getString("store_tel")));
+                }
+            }
+            backend = new Backend(seed.fluentPut("stores", stores));
         }
         JSONObject images = backend.seed().getJSONObject("images"), pages = backend.seed().getJSONObject("pages");
         for (String name : images.keySet()) files.put(name, png(Color.decode(images.getString(name))));

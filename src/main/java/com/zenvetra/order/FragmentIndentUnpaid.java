@@ -78,7 +78,7 @@ public class FragmentIndentUnpaid extends BaseFragment {
             tv(R.id.indent_detail_address).setText("地址：" + customer.getCustomer_address() + customer.getCustomer_address_detail());
         }
         tv(R.id.indent_detail_amount).setText("金额：" + mOrder.getOrder_amount() + "元");
-        tv(R.id.indent_detail_remark).setText("备注：" + mOrder.getOrder_remark());
+        tv(R.id.indent_detail_remark).setText("备注：" + (mOrder.getOrder_remark() == null ? "" : mOrder.getOrder_remark()));
     }
 
     @Override

@@ -79,6 +79,7 @@ public class EditOrderJobTest extends AppTestBase {
         assertEquals(2, ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
         JSONObject order = server.order("SN2001");
         assertEquals("s2", order.getString("service_id"));
+        assertEquals("黄浦服务网点", order.getJSONObject("order_store").getString("store_name"));
         assertEquals("安装踢脚线", order.getString("service_tags"));
         assertEquals("李四", order.getJSONObject("order_customer").getString("customer_name"));
         assertTrue(order.getJSONObject("order_customer").getString("service_date").startsWith(day));

@@ -61,6 +61,7 @@ public class FragmentPriceJobTest extends OrdersTabTest {
         waitForToast("核价成功");
         assertEquals("5", server.order("SN1001").getString("order_status"));
         assertEquals("150.00", server.order("SN1001").getJSONObject("order_pricing").getString("pricing_amount"));
+        assertEquals("150.00", server.order("SN1001").getString("order_amount"));
         assertEquals(2, server.order("SN1001").getJSONArray("goods").size());
 
         main.findViewById(R.id.indent_unserve).performClick();

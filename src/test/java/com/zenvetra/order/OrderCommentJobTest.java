@@ -37,7 +37,7 @@ public class OrderCommentJobTest extends AppTestBase {
         args.putSerializable("service_type", "木门安装");
         args.putSerializable("service_sn", "J001");
         args.putSerializable("service_worker", "张三");
-        args.putSerializable("service_store", "苏州园区服务网点");
+        args.putSerializable("service_store", "黄浦服务网点");
         args.putSerializable("order_sn", "SN1007");
         CommonActivity comment = launchCommon(CommonActivity.TYPE_INDENT_COMMENT, args);
         assertEquals("J001\t张三", text(comment, R.id.order_comment_service_sn));

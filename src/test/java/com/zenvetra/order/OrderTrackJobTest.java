@@ -56,6 +56,7 @@ public class OrderTrackJobTest extends AppTestBase {
         CommonActivity detail = launchNext();
         assertEquals(CommonActivity.TYPE_INDENT_UNPAID, detail.getIntent().getIntExtra(CommonActivity.FG_TYPE, 0));
         waitFor("detail", () -> "订单号：SN1001".equals(text(detail, R.id.indent_detail_sn)));
+        assertEquals("备注：", text(detail, R.id.indent_detail_remark));
         JSONObject record = server.order("SN1001").getJSONArray("order_track_records").getJSONObject(0);
         assertEquals("已上门，门框需修整", record.getString("recordContent"));
         String[] images = record.getString("trackImages").split(",");

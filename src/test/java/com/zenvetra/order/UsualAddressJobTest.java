@@ -37,6 +37,7 @@ public class UsualAddressJobTest extends AppTestBase {
         CommonActivity list = launchCommon(CommonActivity.TYPE_USUAL_ADDRESS, args);
         ListView rows = list.findViewById(R.id.usual_address_list_view);
         waitFor("addresses", () -> rows.getAdapter().getCount() == 2);
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("苏州市 江苏省苏州市姑苏区"));
 
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.delete_layout).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,6 +71,9 @@ public class UsualAddressJobTest extends AppTestBase {
         waitFor("the new and the edited address", () -> rows.getAdapter().getCount() == 2
                 && texts(rows.getAdapter().getView(1, null, rows)).contains("李四四"));
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("王五"));
+        // Each row leads with its city, taken from the area that was sent.
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("北京市 北京市\t北京市\t海淀区"));
+        assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("上海市 上海市\t上海市\t黄浦区"));
     }
 
     /** Starts the editor the list asked for; its location fix lands and the placeholder cloud table fails. */
