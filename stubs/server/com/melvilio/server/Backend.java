@@ -385,8 +385,7 @@ class Backend {
     }
 
     private BigDecimal amount(JSONObject o) {
-        String priced = o.getJSONObject("order_pricing").getString("pricing_amount");
-        return new BigDecimal(priced != null ? priced : o.getString("order_amount"));
+        return new BigDecimal(o.getString("order_amount"));
     }
 
     private List<JSONObject> mine(JSONObject acc) {
