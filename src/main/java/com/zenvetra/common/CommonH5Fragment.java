@@ -1,5 +1,7 @@
 package com.zenvetra.common;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -82,7 +84,7 @@ public class CommonH5Fragment extends BaseFragment {
         showProgress();
 
         mWebView.loadUrl(mUrl);
-        // 重写此方法表明点击网页里面的链接还是在当前的webview里跳转，不跳到浏览器那边
+        // 重写此方法表明点击网页里面同一站点的链接还是在当前的webview里跳转，其他站点的链接跳到浏览器那边
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -101,8 +103,11 @@ public class CommonH5Fragment extends BaseFragment {
                             R.drawable.icon_share_app1);
                 } else if (!TextUtils.isEmpty(s) && s.contains("www.baidu.com")) {
                     getActivity().finish();
-                } else {
+                } else if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(mUrl).getHost())) {
                     wv.loadUrl(s);
+                } else {
+                    // Another site goes to the browser, so that its scripts never reach the "rhino" bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
                 }
                 return true;
             }

@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class CommonH5JobTest extends AppTestBase {
     private static final String PAGE = "http://127.0.0.1/invite.html";
     private static final String NEXT = "http://127.0.0.1/next.html";
+    private static final String OUTSIDE = "http://other.example/page.html";
 
     @Test
     public void showsPageAndFollowsItsLinks() throws Exception {
@@ -47,6 +48,11 @@ public class CommonH5JobTest extends AppTestBase {
         assertEquals(NEXT, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(PAGE);
         shadow.pushEntryToHistory(NEXT);
+        // A link to another site opens in the browser, away from the bridge that hands out the token.
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, OUTSIDE));
+        assertEquals(NEXT, shadow.getLastLoadedUrl());
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + OUTSIDE, browser.getAction() + " " + browser.getDataString());
 
         click(page, R.id.view_action_left_tv);
         assertEquals(PAGE, web.getUrl());
