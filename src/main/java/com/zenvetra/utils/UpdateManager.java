@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -50,8 +49,8 @@ public class UpdateManager {
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						progressBar.cancel();
+						canceldown = true;
 						if (TextUtils.equals("2",tag)) { 
-							canceldown = false;
 							activity.finish();
 						}
 					}
@@ -80,29 +79,12 @@ public class UpdateManager {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
-						String state = Environment.getExternalStorageState();
-						final boolean share;
-						boolean w;
-						if (Environment.MEDIA_MOUNTED.equals(state)) {
-							share = true;
-							w = true;
-						} else if (Environment.MEDIA_MOUNTED_READ_ONLY
-								.equals(state)) {
-							share = true;
-							w = false;
-						} else {
-							share = false;
-							w = false;
-						}
 						filename = url.substring(url.lastIndexOf('/') + 1);
-						if (share && w) {
-							file = new File(Environment
-									.getExternalStorageDirectory(), filename);
-						} else {
-							file = new File(activity
-									.getApplicationContext().getCacheDir(),
-									filename);
-						}
+						// Always the app's own cache: on shared storage another app could replace the
+						// package before the install.
+						file = new File(activity
+								.getApplicationContext().getCacheDir(),
+								filename);
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
 						int ch = -1;

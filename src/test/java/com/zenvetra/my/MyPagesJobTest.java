@@ -1,27 +1,32 @@
 package com.zenvetra.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.R;
+import com.sun.net.httpserver.HttpServer;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
@@ -29,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /** Jobs 29 to 34: grade, my QR, evaluations, about, feedback and the static pages. */
 public class MyPagesJobTest extends AppTestBase {
@@ -111,8 +118,37 @@ public class MyPagesJobTest extends AppTestBase {
         waitFor("installer", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // Downloaded into the app's own cache, not onto the mounted shared storage.
+        assertEquals(app.getCacheDir(), new File(install.getData().getPath()).getParentFile());
         assertTrue(new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8").startsWith("staff app update package 1.1"));
         assertTrue(about.isFinishing());
+
+        // "取消下载" while the package is on its way stops the download: no installer starts.
+        CountDownLatch cancelled = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", ex -> {
+            try {
+                cancelled.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ex.sendResponseHeaders(200, 3);
+            ex.getResponseBody().write("apk".getBytes());
+            ex.close();
+        });
+        slow.start();
+        ((JSONObject) MineJobTest.backend(server, "seed")).getJSONObject("version").put("app_url", "http://127.0.0.1:" + slow.getAddress().getPort() + "/slow.apk");
+        CommonActivity again = launchCommon(CommonActivity.TYPE_ABOUT_US, null);
+        click(again, R.id.about_us_check_btn);
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("download", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cancelled.countDown();
+        waitFor("download stopped", again::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        slow.stop(0);
     }
 
     @Test
