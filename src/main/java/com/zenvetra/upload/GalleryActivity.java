@@ -62,6 +62,7 @@ public class GalleryActivity extends Activity {
 		delBt = (TextView) findViewById(R.id.gallery_del);
 		backBt.setOnClickListener(new BackListener());
 		delBt.setOnClickListener(new DelListener());
+		sendBt.setOnClickListener(new AlbumSendListener());
 		intent = getIntent();
 		intent.getExtras();
 		// The "position" extra must be a numeric string; a missing or non-numeric value makes
@@ -96,6 +97,12 @@ public class GalleryActivity extends Activity {
 	    int id = intent.getIntExtra("ID", 0);
 	    pager.setCurrentItem(id);
 	    isShowOkBt();
+	}
+
+	@Override
+	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		super.onDestroy();
 	}
 
 	private void initListViews(Bitmap bm) {
@@ -141,10 +148,11 @@ public class GalleryActivity extends Activity {
      	        				}
         				finish();
     				} else {
-    					if (Bimp.tempSelectBitmap!= null && Bimp.tempSelectBitmap.size() > 0) {
-     	 	    	          // The same index is removed from the selection and from the page
-     	 	    	          // list, which keeps them aligned.
-     	 	    	          Bimp.tempSelectBitmap.remove(location);
+    					// Path pages come first, then the selection's bitmaps: a page at or past the path
+    					// count is bitmap location - paths, and only one of the two blocks below deletes it.
+    					int paths = TextUtils.isEmpty(billImage) ? 0 : billImage.split("@@").length;
+    					if (location >= paths && Bimp.tempSelectBitmap!= null && Bimp.tempSelectBitmap.size() > 0) {
+     	 	    	          Bimp.tempSelectBitmap.remove(location - paths);
      	 	    	          // Pages are detached before the adapter refresh; getItemPosition
      	 	    	          // returns POSITION_NONE, so every page is rebuilt.
      	 	    	          pager.removeAllViews();
@@ -156,7 +164,7 @@ public class GalleryActivity extends Activity {
          	 	    	      	sendBt.setText("("+(location+1)+"/"+listViews.size()+")");
      	 	    	          adapter.notifyDataSetChanged();
      					}
-    					if(!TextUtils.isEmpty(billImage)){
+    					if(location < paths){
  	        					Intent in = new Intent();
  	        					// Rebuilds the joined string without the deleted index, keeping a
  	        					// trailing separator: "a@@b@@c" minus index 1 gives "a@@c@@".
@@ -172,7 +180,8 @@ public class GalleryActivity extends Activity {
  	        						}
  	        					}
  	        					
- 	        					in.putExtra("billImage", buffer.toString());
+ 	        					billImage = buffer.toString();
+ 	        					in.putExtra("billImage", billImage);
  	        					setResult(RESULT_OK,in);
  	        					pager.removeAllViews();
  	        					listViews.remove(location);
