@@ -11,4 +11,5 @@ public class HttpResult<T>{
      */
     public String result_code;
 	public String result_msg;
+	public T result_data;
 }

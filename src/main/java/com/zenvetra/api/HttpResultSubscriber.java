@@ -31,10 +31,12 @@ public abstract class HttpResultSubscriber<T> extends Subscriber<HttpResult<T>> 
             return;
         }
         // Any code other than "0000", including a null code, goes to onFailed together with the
-        // server's message.
+        // server's message; "0000" hands result_data to onSuccess.
         if (!"0000".equals(hr.result_code)) {
             LogUtils.e("Http Error:" +hr.result_msg+" ErrorCode:"+ hr.result_code);
             onFailed(hr.result_code,hr.result_msg);
+        } else {
+            onSuccess(hr.result_data);
         }
     }
 
