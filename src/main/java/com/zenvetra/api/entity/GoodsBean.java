@@ -22,7 +22,7 @@ public class GoodsBean implements Serializable {
         this.goods_price = goods_price;
         this.goods_num = goods_num;
         this.service_part_id = service_part_id;
-        this.goods_id = service_part_id;
+        this.goods_id = goods_id;
     }
 
     /**
@@ -32,10 +32,10 @@ public class GoodsBean implements Serializable {
     }
 
     public String getGoods_id() {
-        return service_part_id;
+        return goods_id;
     }
 
     public void setGoods_id(String goods_id) {
-        this.service_part_id = goods_id;
+        this.goods_id = goods_id;
     }
 }
