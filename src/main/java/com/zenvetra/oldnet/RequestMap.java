@@ -4,6 +4,8 @@ import com.zenvetra.base.WLApplication;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.model.TokenModel;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -42,7 +44,7 @@ public class RequestMap extends HashMap<String,Object> {
             headObject.put("sign","");
             headObject.put("sign_method","md5");
             headObject.put("simplify",false);
-            headObject.put("timestamp","2016-08-09 16:19:50");
+            headObject.put("timestamp",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             headObject.put("v","1.0");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -71,7 +73,7 @@ public class RequestMap extends HashMap<String,Object> {
             header.put("sign","");
             header.put("sign_method","md5");
             header.put("simplify",false);
-            header.put("timestamp","2016-08-09 16:19:50");
+            header.put("timestamp",new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             header.put("v","1.0");
         } catch (Exception e) {
             e.printStackTrace();

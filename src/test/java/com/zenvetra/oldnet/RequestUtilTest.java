@@ -21,13 +21,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /** RequestUtil's routing of replies to onSuccess and onFail, and what a RequestMap sends. */
 public class RequestUtilTest extends AppTestBase {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private HttpServer http;
     private volatile String reply;
     private final Map<String, String> received = new HashMap<>();
@@ -48,7 +51,7 @@ public class RequestUtilTest extends AppTestBase {
                 String[] kv = pair.split("=", 2);
                 received.put(kv[0], URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
             }
-            ex.getRequestBody().readAllBytes();
+            received.put("json", new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -89,6 +92,8 @@ public class RequestUtilTest extends AppTestBase {
                 new BodyRequest<Map<String, String>>(new HashMap<String, String>(), InterfaceConstant.WorkerDetail));
         waitFor("json callback", () -> !calls.isEmpty());
         assertEquals("fail 手机号或密码错误", calls.get(0));
+        // The head carries the time of the request.
+        assertEquals(TODAY, JSON.parseObject(received.get("json")).getJSONObject("head").getString("timestamp").substring(0, 10));
 
         http.stop(0);
         String down = call(null);
@@ -110,6 +115,7 @@ public class RequestUtilTest extends AppTestBase {
         assertEquals("get_order_list", head.getString("method"));
         assertEquals("token-1", head.getString("session"));
         assertEquals("WL_ANDROID_WORKER", head.getString("app_key"));
+        assertEquals(TODAY, head.getString("timestamp").substring(0, 10));
         JSONObject body = JSON.parseObject(received.get("body"));
         assertEquals("3", body.getString("order_status"));
         assertEquals("2", body.getJSONObject("page").get("page"));

@@ -3,6 +3,9 @@ package com.zenvetra.api.entity.body;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.model.TokenModel;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * 构造phead头信息
  */
@@ -19,8 +22,8 @@ public class BodyHeaders {
     public String method;//Api接口名称
     public String session;//权限码，可以通过身份验证接口获取
     /**
-     * A null _method throws NullPointerException. The session token is read once here, so later
-     * token changes do not reach this instance. sign stays null until set.
+     * A null _method throws NullPointerException. The session token and the timestamp are read
+     * once here, so later token changes do not reach this instance. sign stays null until set.
      */
     public BodyHeaders(String _appKey, InterfaceConstant _method){
         format="json";
@@ -28,7 +31,7 @@ public class BodyHeaders {
         partner_id="1";
         sign_method="md5";
         simplify=false;
-        timestamp="2016-08-09 16:19:50";
+        timestamp=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         v="1.0";
         app_key=_appKey;
         method=_method.str;
