@@ -110,7 +110,9 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
                     onRequestOnline(mPageIndex, 20);
                     break;
                 case FLAG_MORE:
-                    if (canLoadMore() && !mSwipeRefreshLayout.isRefreshing()) {
+                    // isMore is set again by onRefreshComplete, so one page is asked for at a time.
+                    if (canLoadMore() && isMore && !mSwipeRefreshLayout.isRefreshing()) {
+                        isMore = false;
                         refreshingMore();
                         onRequestOnline(mPageIndex, 20);
                     }
@@ -197,6 +199,9 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisiableChildView = layoutManager.findViewByPosition(position);
+        if (firstVisiableChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisiableChildView.getHeight();
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }

@@ -133,7 +133,7 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
 
         if (hasHeaderView() && position == 0) {
             type = TYPE_HEAD_VIEW;
-        } else if (hasRootView() && (position - 1) >= getDataCount()) {
+        } else if (hasRootView() && getRealItemPostion4Inner(position) >= getDataCount()) {
             type = TYPE_ROOT_VIEW;
         } else {
             type = getItemViewDataType();
