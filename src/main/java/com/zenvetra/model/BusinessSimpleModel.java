@@ -41,7 +41,8 @@ public class BusinessSimpleModel {
 
     /**
      * Adapter for comment rows. The service, customer and worker blocks are each filled only when
-     * that nested object is non-null, while content and date are always set.
+     * that nested object is non-null, while content and date are always set and the job number is
+     * cleared first.
      */
     public static AndAdapter<CommentBean> getCommentAdpater(final AndActivity andActivity) {
         return new AndAdapter<CommentBean>(andActivity, R.layout.item_home_commend) {
@@ -76,6 +77,7 @@ public class BusinessSimpleModel {
                 // "yyyy-MM-dd HH:mm:ss" value shows as "yyyy-MM-dd".
                 String date = item.getEvaluate_time().substring(0, 10);
                 findText(root, R.id.commend_date_tv).setText(date);
+                findText(root, R.id.commend_job_no_tv).setText("");
                 if (item.getEvaluate_worker() != null) {
                     if (item.getEvaluate_worker().getWorker_sn() != null) {
                         String workSn = item.getEvaluate_worker().getWorker_sn();
@@ -84,9 +86,10 @@ public class BusinessSimpleModel {
                 }
                 GridView gridView = (GridView) root.findViewById(R.id.commend_grid_view);
                 List<String> images = item.getEvaluate_images();
-                // A row with no images ends here, so the inner grid adapter is built only when
-                // there is at least one image URL.
+                // A row with no images empties the grid of a recycled row and ends here, so the inner
+                // grid adapter is built only when there is at least one image URL.
                 if (images == null || images.size() == 0) {
+                    gridView.setAdapter(null);
                     return;
                 }
                 AndAdapter<String> myGridAdapter = new AndAdapter<String>(andActivity, R.layout.item_my_recommend_image) {

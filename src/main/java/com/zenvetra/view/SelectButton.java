@@ -65,7 +65,7 @@ public class SelectButton extends TextView {
                 setTextColor(Color.WHITE);
                 invalidate();
                 break;
-            case 5 :
+            case INDENT_UNPAID_ASSESS :
                 setBackgroundResource(R.drawable.shape_corners_blue);
                 setText("评价服务");
                 setTextColor(Color.WHITE);
