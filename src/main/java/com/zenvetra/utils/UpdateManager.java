@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -79,12 +80,31 @@ public class UpdateManager {
 					InputStream is = entity.getContent();
 					FileOutputStream fileOutputStream = null;
 					if (is != null) {
+						String state = Environment.getExternalStorageState();
+						final boolean share;
+						boolean w;
+						if (Environment.MEDIA_MOUNTED.equals(state)) {
+							share = true;
+							w = true;
+						} else if (Environment.MEDIA_MOUNTED_READ_ONLY
+								.equals(state)) {
+							share = true;
+							w = false;
+						} else {
+							share = false;
+							w = false;
+						}
 						filename = url.substring(url.lastIndexOf('/') + 1);
-						// Always the app's own cache: on shared storage another app could replace the
-						// package before the install.
-						file = new File(activity
-								.getApplicationContext().getCacheDir(),
-								filename);
+						if (share && w) {
+							// The app's own cache here too: on shared storage another app could
+							// replace the package before the install.
+							file = new File(activity
+									.getApplicationContext().getCacheDir(), filename);
+						} else {
+							file = new File(activity
+									.getApplicationContext().getCacheDir(),
+									filename);
+						}
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
 						int ch = -1;
