@@ -50,8 +50,8 @@ public class UpdateManager {
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						progressBar.cancel();
+						canceldown = true;
 						if (TextUtils.equals("2",tag)) { 
-							canceldown = false;
 							activity.finish();
 						}
 					}
@@ -96,8 +96,10 @@ public class UpdateManager {
 						}
 						filename = url.substring(url.lastIndexOf('/') + 1);
 						if (share && w) {
-							file = new File(Environment
-									.getExternalStorageDirectory(), filename);
+							// The app's own cache here too: on shared storage another app could
+							// replace the package before the install.
+							file = new File(activity
+									.getApplicationContext().getCacheDir(), filename);
 						} else {
 							file = new File(activity
 									.getApplicationContext().getCacheDir(),
