@@ -262,16 +262,20 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         workAdv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This reads the headline slot's AdvBean at click time. It needs at least one
-                // entry in that bean's ad list.
-                CommonActivity.jumpCommonH5(getAndActivity(), advList.getAd_list().get(0).getAd_subject(), advList.getAd_list().get(0).getAd_url());
+                // This reads the headline slot's AdvBean at click time. Before that slot's reply,
+                // or while it has no entry, the tap opens nothing.
+                if (advList.getAd_list() != null && advList.getAd_list().size() > 0) {
+                    CommonActivity.jumpCommonH5(getAndActivity(), advList.getAd_list().get(0).getAd_subject(), advList.getAd_list().get(0).getAd_url());
+                }
             }
         });
         workAdv2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same as above, but it needs at least two entries.
-                CommonActivity.jumpCommonH5(getActivity(), advList.getAd_list().get(1).getAd_subject(), advList.getAd_list().get(1).getAd_url());
+                // Same as above, for the second entry.
+                if (advList.getAd_list() != null && advList.getAd_list().size() > 1) {
+                    CommonActivity.jumpCommonH5(getActivity(), advList.getAd_list().get(1).getAd_subject(), advList.getAd_list().get(1).getAd_url());
+                }
             }
         });
         tvNewCount = (TextView) mHeadView.findViewById(R.id.tv_view_home_head_count_new);
@@ -438,14 +442,19 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         if (advList.getAdv_id().equals("580ec256df46c6518c30acb9")) {
             // The headline taps read the headline slot, not the ad rows' slot that may come later.
             this.advList = advList;
-            workAdv1.setText(advList.getAd_list().get(0).getAd_title());
-            workAdv2.setText(advList.getAd_list().get(1).getAd_title());
-            String time = advList.getAd_list().get(0).getCreate_time();
-            // Keeps the first 10 characters, i.e. the yyyy-MM-dd part of a "yyyy-MM-dd HH:mm:ss"
-            // value. A shorter string throws StringIndexOutOfBoundsException.
-            advTime1.setText(time.substring(0, 10));
-            String time1 = advList.getAd_list().get(1).getCreate_time();
-            advTime2.setText(time1.substring(0, 10));
+            // A slot with fewer than two entries fills only the headlines it has.
+            if (ad_list.size() > 0) {
+                workAdv1.setText(advList.getAd_list().get(0).getAd_title());
+                String time = advList.getAd_list().get(0).getCreate_time();
+                // Keeps the first 10 characters, i.e. the yyyy-MM-dd part of a "yyyy-MM-dd HH:mm:ss"
+                // value. A shorter string throws StringIndexOutOfBoundsException.
+                advTime1.setText(time.substring(0, 10));
+            }
+            if (ad_list.size() > 1) {
+                workAdv2.setText(advList.getAd_list().get(1).getAd_title());
+                String time1 = advList.getAd_list().get(1).getCreate_time();
+                advTime2.setText(time1.substring(0, 10));
+            }
             LogUtil.e("新闻动态");
         } else if (advList.getAdv_id().equals("57ff1d3bdf46c63623a50493")) {
             List<AdvData> data = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.melvilio.staff.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,24 @@ public class HomeJobTest extends AppTestBase {
         assertTrue(openedPage().matches("在线考核 http.*/files/exam.html"));
         click(main, R.id.im_back_exam);
         assertEquals(View.GONE, main.findViewById(R.id.im_bg_exam).getVisibility());
+    }
+
+    /** A headline slot with one entry, then one with no list: taps on a missing headline open nothing. */
+    @Test
+    public void headlineSlotWithFewEntries() {
+        MainActivity main = openHome();
+        waitFor("headlines", () -> "安装工等级规则调整通知".equals(text(main, R.id.work_head_adv_2)));
+        FragmentHome home = (FragmentHome) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        home.onSuccess(InterfaceConstant.Adv, "{\"result_data\":{\"adv_id\":\"580ec256df46c6518c30acb9\",\"ad_list\":[{\"ad_title\":"
+                + "\"接单流程更新\",\"ad_subject\":\"动态\",\"ad_url\":\"http://app.company.example/news/1\",\"create_time\":\"2024-05-06 09:00:00\"}]}}");
+        assertEquals("接单流程更新", text(main, R.id.work_head_adv_1));
+        assertEquals("2024-05-06", text(main, R.id.work_head_adv_time_1));
+        shadowOf(app).clearNextStartedActivities();
+        click(main, R.id.work_head_adv_2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        home.onSuccess(InterfaceConstant.Adv, "{\"result_data\":{\"adv_id\":\"580ec256df46c6518c30acb9\"}}");
+        click(main, R.id.work_head_adv_1);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
