@@ -149,10 +149,13 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 						bean.latitude = latLng.latitude;
 						bean.longitude = latLng.longitude;
 						// The straight-line distance is in metres and is shown in km with two
-						// decimals. For example, 1500 m gives "1.50km".
-						float firstDistance = AMapUtils.calculateLineDistance(myLatLng,latLng);
-						DecimalFormat df  = new DecimalFormat("0.00");//格式化小数
-						bean.setDistance(df.format(firstDistance / 1000) + "km");
+						// decimals. For example, 1500 m gives "1.50km". Only the overload that loads
+						// the stored position has one to measure from; the others leave it unset.
+						if (myLatLng != null) {
+							float firstDistance = AMapUtils.calculateLineDistance(myLatLng,latLng);
+							DecimalFormat df  = new DecimalFormat("0.00");//格式化小数
+							bean.setDistance(df.format(firstDistance / 1000) + "km");
+						}
 					}
 					list.add(bean);
 				}
@@ -169,6 +172,10 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 	 * entries.
 	 */
 	private void getUrlToList(String s,ArrayList<String> arrayList){
+		// A row without store_images adds none.
+		if (s == null) {
+			return;
+		}
 		String[] noUsed = s.split(",");
 
 		for (int i =0;i < noUsed.length;i++){

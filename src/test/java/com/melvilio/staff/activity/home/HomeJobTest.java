@@ -28,6 +28,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.MainActivity;
 import com.melvilio.staff.R;
+import com.melvilio.staff.presenter.PresenterOnlineStore;
+import com.zenvetra.api.entity.NearServiceBean;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.helper.WLServerInfoHelper;
 
@@ -45,9 +47,13 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeJobTest extends AppTestBase {
     private MainActivity openHome() {
+        return openHome(31.23, 121.47);
+    }
+
+    private MainActivity openHome(double latitude, double longitude) {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         logIn();
@@ -180,6 +186,38 @@ public class HomeJobTest extends AppTestBase {
         }
         assertTrue(titles.toString(), titles.contains("我的位置") && titles.contains("浦东服务网点"));
         assertFalse(titles.contains("王府井服务网点"));
+    }
+
+    /** In Beijing one store has no photos; a search by city alone has no position to measure from. */
+    @Test
+    public void storesWithoutPhotosOrPosition() {
+        MainActivity main = openHome(39.98, 116.31);
+        waitFor("city", () -> "北京市".equals(text(main, R.id.home_action_left_tv)));
+        click(main, R.id.my_location);
+        NearMapActivity map = launchNext();
+        AMap aMap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.near_map_view)).getMap();
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(9));
+        waitFor("store markers", () -> aMap.getMapScreenMarkers().size() == 3);
+
+        List<NearServiceBean> found = new ArrayList<NearServiceBean>();
+        new PresenterOnlineStore(new PresenterOnlineStore.LoactionOnlineStoreView() {
+            public void refreshOnlineStore(List<NearServiceBean> list, int allCount, int pageCount) {
+                found.addAll(list);
+            }
+
+            public void locationCity(String city) {
+            }
+
+            public void showLoadingDialog() {
+            }
+
+            public void dismissLoadingDialog() {
+            }
+        }).requestOnlineStore(map, "北京市");
+        waitFor("stores", () -> found.size() == 2);
+        for (NearServiceBean store : found) {
+            assertNull(store.getTitle(), store.distance);
+        }
     }
 
     @Test
