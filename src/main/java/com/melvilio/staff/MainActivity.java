@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * A first Back press shows a toast and arms isExitApp for 2000 ms; a second press inside that
-     * window finishes. Returning true consumes every key, not just Back.
+     * window finishes. Other keys, such as volume, go on to the system.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -251,8 +251,9 @@ public class MainActivity extends BaseActivity {
                     }
                 }, 2000);
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * Taps on the guide image.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the four tabs, the first-launch guide, the selected tab's colour, Back twice to exit. */
+/** Job 8: the four tabs, the first-launch guide, the selected tab's colour, Back twice to exit, other keys left alone. */
 public class MainActivityJobTest extends AppTestBase {
     @Test
     public void tabsGuideAndBackTwice() {
@@ -50,6 +50,9 @@ public class MainActivityJobTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent) instanceof FragmentOrder);
         assertSelected(main, labels, 2);
+
+        // Keys other than Back, such as volume, are left to the system.
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         // A second Back after the 2 s window only warns again; the next one within it exits.
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
