@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
             for (TabProperty tab : mTabLabels) {
                 if (!UserDataUtil.isLogin(MainActivity.this)) {
                     CommonActivity.startCommonActivityForResult(MainActivity.this,2);
-                    continue;
+                    break;
                 }
                 Drawable drawable;
                 if (tabId.equals(tab.title)) {
