@@ -2,6 +2,7 @@ package com.melvilio.staff.activity.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import com.amap.api.maps2d.model.Marker;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.MainActivity;
 import com.melvilio.staff.R;
+import com.melvilio.staff.presenter.PresenterOnlineStore;
+import com.zenvetra.api.entity.NearServiceBean;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.helper.WLServerInfoHelper;
 
@@ -44,9 +47,13 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeJobTest extends AppTestBase {
     private MainActivity openHome() {
+        return openHome(31.23, 121.47);
+    }
+
+    private MainActivity openHome(double latitude, double longitude) {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(fix);
         logIn();
@@ -131,6 +138,24 @@ public class HomeJobTest extends AppTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.im_bg_exam).getVisibility());
     }
 
+    /** A headline slot with one entry, then one with no list: taps on a missing headline open nothing. */
+    @Test
+    public void headlineSlotWithFewEntries() {
+        MainActivity main = openHome();
+        waitFor("headlines", () -> "安装工等级规则调整通知".equals(text(main, R.id.work_head_adv_2)));
+        FragmentHome home = (FragmentHome) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+        home.onSuccess(InterfaceConstant.Adv, "{\"result_data\":{\"adv_id\":\"580ec256df46c6518c30acb9\",\"ad_list\":[{\"ad_title\":"
+                + "\"接单流程更新\",\"ad_subject\":\"动态\",\"ad_url\":\"http://app.company.example/news/1\",\"create_time\":\"2024-05-06 09:00:00\"}]}}");
+        assertEquals("接单流程更新", text(main, R.id.work_head_adv_1));
+        assertEquals("2024-05-06", text(main, R.id.work_head_adv_time_1));
+        shadowOf(app).clearNextStartedActivities();
+        click(main, R.id.work_head_adv_2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        home.onSuccess(InterfaceConstant.Adv, "{\"result_data\":{\"adv_id\":\"580ec256df46c6518c30acb9\"}}");
+        click(main, R.id.work_head_adv_1);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     @Test
     public void locationFixSetsCityAndCachesServices() {
         MainActivity main = openHome();
@@ -161,6 +186,38 @@ public class HomeJobTest extends AppTestBase {
         }
         assertTrue(titles.toString(), titles.contains("我的位置") && titles.contains("浦东服务网点"));
         assertFalse(titles.contains("王府井服务网点"));
+    }
+
+    /** In Beijing one store has no photos; a search by city alone has no position to measure from. */
+    @Test
+    public void storesWithoutPhotosOrPosition() {
+        MainActivity main = openHome(39.98, 116.31);
+        waitFor("city", () -> "北京市".equals(text(main, R.id.home_action_left_tv)));
+        click(main, R.id.my_location);
+        NearMapActivity map = launchNext();
+        AMap aMap = ((com.amap.api.maps2d.MapView) map.findViewById(R.id.near_map_view)).getMap();
+        aMap.moveCamera(CameraUpdateFactory.zoomTo(9));
+        waitFor("store markers", () -> aMap.getMapScreenMarkers().size() == 3);
+
+        List<NearServiceBean> found = new ArrayList<NearServiceBean>();
+        new PresenterOnlineStore(new PresenterOnlineStore.LoactionOnlineStoreView() {
+            public void refreshOnlineStore(List<NearServiceBean> list, int allCount, int pageCount) {
+                found.addAll(list);
+            }
+
+            public void locationCity(String city) {
+            }
+
+            public void showLoadingDialog() {
+            }
+
+            public void dismissLoadingDialog() {
+            }
+        }).requestOnlineStore(map, "北京市");
+        waitFor("stores", () -> found.size() == 2);
+        for (NearServiceBean store : found) {
+            assertNull(store.getTitle(), store.distance);
+        }
     }
 
     @Test
