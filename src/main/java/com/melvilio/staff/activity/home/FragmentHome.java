@@ -380,9 +380,13 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
             }
 
             // The stored url is what lets onRequestWorkerDetail show the exam banner on a later
-            // worker-detail response.
+            // worker-detail response; while the banner waits, the worker detail is asked again, as
+            // its reply may have come first.
             if (type.equals(InterfaceConstant.WorkerStartAssessment)) {
                 mUrlOnlineExa = JsonHelper.getJSONValueByKey(resultData, "url");
+                if (showExam) {
+                    requestWorkerDetail();
+                }
             }
         }
     }

@@ -126,12 +126,12 @@ public class HomeJobTest extends AppTestBase {
         list.getChildAt(1).performClick();
         assertTrue(openedPage().matches("推荐好友得积分 http.*/files/ad-invite.html"));
 
-        // Pull-down asks the worker detail again, which also shows the exam banner whichever of
-        // the first two replies came first.
+        // The exam banner shows whichever of the worker detail and the exam url came first.
+        waitFor("exam banner", () -> main.findViewById(R.id.im_bg_exam).getVisibility() == View.VISIBLE);
+        // Pull-down asks the worker detail again.
         type(main, R.id.view_home_head_info_name_tv, "");
         pullDown(main);
         waitFor("worker card again", () -> "J001-张三".equals(text(main, R.id.view_home_head_info_name_tv)));
-        waitFor("exam banner", () -> main.findViewById(R.id.im_bg_exam).getVisibility() == View.VISIBLE);
         click(main, R.id.im_go_exam);
         assertTrue(openedPage().matches("在线考核 http.*/files/exam.html"));
         click(main, R.id.im_back_exam);
