@@ -24,6 +24,7 @@ import com.zenvetra.utils.LogUtil;
 import com.zenvetra.view.MyListView;
 import com.alreza.lib.base.AndAdapter;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -82,12 +83,13 @@ public class FragmentPrice extends BaseFragment {
     }
     private void freshTotalPrice(){
         // The total is rebuilt from scratch each time and overwrites the price field, replacing
-        // any hand-typed value. For example, 2 × "15.5" plus 1 × "4" gives 35.0. A non-numeric
-        // goods_price throws here.
-        total = 0.0;
+        // any hand-typed value. It is summed in decimal, so 3 × "0.1" gives 0.3. For example,
+        // 2 × "15.5" plus 1 × "4" gives 35.0. A non-numeric goods_price throws here.
+        BigDecimal sum = BigDecimal.ZERO;
         for (GoodsBean good : goods) {
-            total += (good.goods_num * Double.parseDouble(good.goods_price));
+            sum = sum.add(new BigDecimal(good.goods_price).multiply(BigDecimal.valueOf(good.goods_num)));
         }
+        total = sum.doubleValue();
         editTotalPrice.setText("" + total);
     }
     private void initData(Bundle bundle) {
@@ -165,11 +167,17 @@ public class FragmentPrice extends BaseFragment {
     //核算
     private void orderPricing() {
         String price = editTotalPrice.getText().toString();
-        // An empty price field counts as 0.0. Non-numeric text makes Double.valueOf throw.
+        // An empty price field counts as 0.0, and so does text that holds no number, such as ".".
         if(editTotalPrice.getText().toString() == null || TextUtils.isEmpty(editTotalPrice.getText().toString())){
             price = "0.0";
         }
-        Double checkPrice =  Double.valueOf(price);
+        Double checkPrice;
+        try {
+            checkPrice = Double.valueOf(price);
+        } catch (NumberFormatException e) {
+            price = "0.0";
+            checkPrice = 0.0;
+        }
         // total stays null until goods change. It is then taken as 0, so any non-negative price
         // passes.
         if(total == null){
@@ -179,8 +187,8 @@ public class FragmentPrice extends BaseFragment {
         if(checkPrice < total){
             showToast("核价金额不能低于" + total + "元");
         }else {
-            // The price is sent as the field text, or "0.0" when the field is empty, not as the
-            // parsed number.
+            // The price is sent as the field text, or "0.0" when the field is empty or holds no
+            // number, not as the parsed number.
             BodyRequest<BodyOrderPricing> request = new BodyRequest<>(new BodyOrderPricing(order_id,price,goods,priceRemark.getText().toString()), InterfaceConstant.OrderPricing);
             RequestUtil.callMethodJson(InterfaceConstant.OrderPricing, getActivity(), request);
         }

@@ -10,11 +10,15 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 /** Job 17: price an order from its row, with parts added on the add-parts screen. */
 public class FragmentPriceJobTest extends OrdersTabTest {
@@ -23,6 +27,15 @@ public class FragmentPriceJobTest extends OrdersTabTest {
     private View part(int position) {
         ListView parts = price.findViewById(R.id.goods_list);
         return parts.getAdapter().getView(position, null, parts);
+    }
+
+    /** Logs in and opens the pricing screen (55) of the order as its worker. */
+    private void openPrice(String orderSn) {
+        logIn();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("order_sn", orderSn);
+        price = launchCommon(CommonActivity.TYPE_ORDER_PRICE, bundle);
+        waitFor("detail", () -> text(price, R.id.order_phone_number).length() > 0);
     }
 
     /** Picks the parts at the given rows of the add-parts screen (56) and hands them back. */
@@ -72,11 +85,7 @@ public class FragmentPriceJobTest extends OrdersTabTest {
     /** The total follows the quantities, never below zero; the price may equal it, not be under it. */
     @Test
     public void totalFollowsQuantitiesAndBoundsThePrice() {
-        logIn();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("order_sn", "SN1006");
-        price = launchCommon(CommonActivity.TYPE_ORDER_PRICE, bundle);
-        waitFor("detail", () -> text(price, R.id.order_phone_number).length() > 0);
+        openPrice("SN1006");
         addParts(0);
         part(0).findViewById(R.id.good_sub_amount).performClick();
         part(0).findViewById(R.id.good_sub_amount).performClick();
@@ -88,9 +97,29 @@ public class FragmentPriceJobTest extends OrdersTabTest {
         type(price, R.id.edit_total_price, "");
         click(price, R.id.view_foot_btn);
         waitForToast("核价金额不能低于160.0元");
+        // A price with no number in it counts as empty too.
+        ShadowToast.reset();
+        type(price, R.id.edit_total_price, ".");
+        click(price, R.id.view_foot_btn);
+        waitForToast("核价金额不能低于160.0元");
         type(price, R.id.edit_total_price, "160");
         click(price, R.id.view_foot_btn);
         waitForToast("核价成功");
         assertEquals("160.00", server.order("SN1006").getJSONObject("order_pricing").getString("pricing_amount"));
+    }
+
+    /** Parts at a tenth total exactly, so that total is a price. */
+    @Test
+    public void decimalPartsTotalExactly() throws Exception {
+        Map<String, JSONObject> services = backend("services");
+        services.get("s1").getJSONArray("parts").getJSONObject(2).put("goods_price", "0.1");
+        openPrice("SN1006");
+        addParts(2);
+        part(0).findViewById(R.id.good_add_amount).performClick();
+        part(0).findViewById(R.id.good_add_amount).performClick();
+        assertEquals("0.3", text(price, R.id.edit_total_price));
+        click(price, R.id.view_foot_btn);
+        waitForToast("核价成功");
+        assertEquals("0.30", server.order("SN1006").getJSONObject("order_pricing").getString("pricing_amount"));
     }
 }

@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.alreza.lib.view.library.PullToRefreshListView;
+import com.melvilio.server.BackendServer;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.MainActivity;
 import com.melvilio.staff.R;
@@ -22,7 +25,12 @@ import com.zenvetra.base.CommonActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Logs in and opens the orders tab of the main screen, whose worker rows open the order screens. */
+import java.lang.reflect.Field;
+
+/**
+ * Logs in and opens the orders tab of the main screen, whose worker rows open the order screens;
+ * reaches into the stand-in's orders and services.
+ */
 public abstract class OrdersTabTest extends AppTestBase {
     protected MainActivity main;
 
@@ -48,14 +56,47 @@ public abstract class OrdersTabTest extends AppTestBase {
     }
 
     protected View row(String orderSn) {
+        return row(position(orderSn));
+    }
+
+    protected int position(String orderSn) {
         for (int i = 0; i < list().getCount() - list().getHeaderViewsCount(); i++) {
-            View row = row(i);
-            if (orderSn.equals(((TextView) row.findViewById(R.id.indent_unpaid_num)).getText().toString())) {
-                return row;
+            if (orderSn.equals(((TextView) row(i).findViewById(R.id.indent_unpaid_num)).getText().toString())) {
+                return i;
             }
         }
         fail("no row " + orderSn);
-        return null;
+        return -1;
+    }
+
+    /** The stand-in's live state of that name: orders, services. */
+    @SuppressWarnings("unchecked")
+    protected <T> T backend(String name) throws Exception {
+        Field field = BackendServer.class.getDeclaredField("backend");
+        field.setAccessible(true);
+        Object backend = field.get(server);
+        field = backend.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(backend);
+    }
+
+    /** Adds copies of SN1001's order to price under the sns prefix + 0, 1, ... */
+    protected void addCopies(String prefix, int count) throws Exception {
+        JSONArray orders = backend("orders");
+        for (int i = 0; i < count; i++) {
+            orders.add(((JSONObject) orders.getJSONObject(0).clone()).fluentPut("order_sn", prefix + i));
+        }
+    }
+
+    /** Adds SN1001's order to price as the newest one, under another sn, with no client id and no service date. */
+    protected void addOrderWithoutClientOrDate(String orderSn) throws Exception {
+        JSONArray orders = backend("orders");
+        JSONObject order = (JSONObject) orders.getJSONObject(0).clone();
+        JSONObject customer = (JSONObject) order.getJSONObject("order_customer").clone();
+        customer.remove("service_date");
+        order.remove("client_id");
+        orders.add(order.fluentPut("order_sn", orderSn).fluentPut("order_customer", customer)
+                .fluentPut("order_create_time", "2999-01-01 00:00:00"));
     }
 
     /** Taps the row's action button and starts the screen it asks for. */
