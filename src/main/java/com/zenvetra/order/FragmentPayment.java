@@ -135,12 +135,18 @@ public class FragmentPayment extends BaseFragment {
         // Setting the text from inside afterTextChanged calls this method again with the clamped
         // value, which then lands in the last branch and is stored. The maximum is checked before
         // the balance. For example, with a maximum of 500, a balance of 300 and an input of 600,
-        // the field becomes 500, then 300, and 300 is stored in mUsedPointNumber.
+        // the field becomes 500, then 300, and 300 is stored in mUsedPointNumber. A number too
+        // long for an int is above any maximum.
         @Override
         public void afterTextChanged(Editable s) {
             if (!TextUtils.isEmpty(s.toString())) {
                 if (mOrderServiceMin >= 0 && mOrderServiceMax >= 0) {
-                    int num = Integer.parseInt(s.toString());
+                    int num;
+                    try {
+                        num = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        num = Integer.MAX_VALUE;
+                    }
                     if (num > mOrderServiceMax) {//超积分使用的最大范围
                         showToast("当前积分使用不可超过" + mOrderServiceMax + "分");
                         editUsePoint.setText(String.valueOf(mOrderServiceMax));
@@ -435,7 +441,9 @@ public class FragmentPayment extends BaseFragment {
                 if (usePo < mOrderServiceMin) {
                     showToast("积分使用不能低于" + mOrderServiceMin);
                 } else {
-                    if (mPayTotal < 0) {
+                    // mPayTotal is never below 0; points worth more than the amount due take the
+                    // warning.
+                    if (advance > mOrderServiceAmount) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setTitle("温馨提示!");
                         builder.setMessage("当前使用积分已超出应付款金额，继续支付会对您造成直接的积分损失!是否确认支付？");
@@ -453,6 +461,7 @@ public class FragmentPayment extends BaseFragment {
                                     intent.putExtra("key_home_position", 4);
                                 }
                                 intent.putExtra("key_home_position", 2);
+                                startActivity(intent);
                                 getActivity().finish();
                             }
                         });
@@ -480,6 +489,7 @@ public class FragmentPayment extends BaseFragment {
                                 intent.putExtra("key_home_position_order", 4);
                                 intent.putExtra("key_home_position", 4);
                             }
+                            startActivity(intent);
                             getActivity().finish();
                         }
                     } else {
@@ -633,7 +643,8 @@ public class FragmentPayment extends BaseFragment {
                         mPayLayoutLL.setVisibility(View.GONE);
                         imgChoose.setVisibility(View.GONE);
                         imageArrow.setVisibility(View.GONE);
-                        Double mAvailableAmount = Double.parseDouble(availableAmount);
+                        // The points reply is asked for only below, so it has not arrived yet.
+                        Double mAvailableAmount = Double.parseDouble(availableAmount == null ? "0" : availableAmount);
                         if (mAvailableAmount < mOrderServicePoints) {
                         }
                         btnGoPay.setOnClickListener(new View.OnClickListener() {

@@ -1,14 +1,15 @@
 package com.zenvetra.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 import com.zenvetra.model.TokenModel;
@@ -19,9 +20,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** The points rules of the payment screen (51): limits, balance, value per point and the points-only payment. */
-public class PaymentPointsRulesTest extends AppTestBase {
+public class PaymentPointsRulesTest extends OrdersTabTest {
     @Test
     public void balancePointsAreCappedByTheWorkersPoints() {
         logIn();
@@ -58,6 +60,16 @@ public class PaymentPointsRulesTest extends AppTestBase {
         assertEquals("100", text(pay, R.id.edit_use_pointedit_use_point));
         type(pay, R.id.edit_use_pointedit_use_point, "4");
         assertEquals("50.0-20.00\n 实付现金:30.00", text(pay, R.id.tv_total_payment));
+        type(pay, R.id.edit_use_pointedit_use_point, "12345678901");
+        assertEquals("100", text(pay, R.id.edit_use_pointedit_use_point));
+
+        // Points worth more than the advance ask before they are lost.
+        type(pay, R.id.edit_use_pointedit_use_point, "11");
+        assertEquals("50.0-55.00\n 实付现金:0.00", text(pay, R.id.tv_total_payment));
+        click(pay, R.id.view_pay_btn);
+        assertEquals("当前使用积分已超出应付款金额，继续支付会对您造成直接的积分损失!是否确认支付？", shadowOf(dialog()).getMessage().toString());
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(pay.isFinishing());
 
         type(pay, R.id.edit_use_pointedit_use_point, "10");
         assertEquals("50.0-50.00\n 实付现金:0.00", text(pay, R.id.tv_total_payment));
@@ -66,6 +78,24 @@ public class PaymentPointsRulesTest extends AppTestBase {
         assertEquals(2, shadowOf(pay).getResultIntent().getIntExtra("jumpStatus", 0));
         waitFor("paid with points", () -> "2".equals(server.order(orderSn).getString("order_status")));
         assertEquals("10", server.order(orderSn).getJSONArray("order_payment_log").getJSONObject(0).getString("payment_points"));
+    }
+
+    /** A service whose points are fixed (minimum = maximum = its points) opens before the points arrive. */
+    @Test
+    public void fixedAdvancePointsOpen() throws Exception {
+        Map<String, JSONObject> services = backend("services");
+        services.get("s1").put("service_advance_points_min", 100);
+        logIn();
+        Bundle args = new Bundle();
+        args.putSerializable("order_status", "1");
+        args.putSerializable("order_sn", newDoorOrder());
+        args.putSerializable("order_type", 1);
+        args.putSerializable("payment_type", "advance");
+        CommonActivity pay = launchCommon(CommonActivity.TYPE_INDENT_PAYMENT, args);
+        waitFor("points", () -> "120".equals(text(pay, R.id.payment_point)));
+        assertFalse(pay.findViewById(R.id.pay_in_advance__layout_ll).isShown());
+        click(pay, R.id.view_pay_btn);
+        waitForToast("您的积分使用不合法！");
     }
 
     /** Books a door installation (advance 50, up to 100 points, x10 each) straight at the stand-in; answers its sn. */
