@@ -76,6 +76,7 @@ public class FragmentOrder extends BaseFragment
   AndAdapter<Indent> mAdapter;
   PullToRefreshListView mListView;
   private String mOrderStatus;//当前订单状态
+  private String mSearch;   // the search term of the list shown, null for the whole status list
   private boolean isPersonal;
   private SearchView orderSearch;
   /**
@@ -267,6 +268,7 @@ public class FragmentOrder extends BaseFragment
     if (init) {
       isLoadingMore = true;
       mIndex = 0;
+      mSearch = null;
     } else {
       if (!isLoadingMore) {
         // The refresh view is finished through post so that the call runs after the current
@@ -297,8 +299,8 @@ public class FragmentOrder extends BaseFragment
 
   /**
    * Same paging state as getOrder, but the search term goes in the body as "order_smn".
-   * mOrderStatus is overwritten here, so a later pull-to-refresh repeats the status query without
-   * the search term.
+   * mOrderStatus is overwritten here, so a later pull-down repeats the status query without the
+   * search term, while a pull-up pages the search.
    */
   public void searchOrder(String os, boolean init, String order_sn) {
     if (init) {
@@ -323,6 +325,8 @@ public class FragmentOrder extends BaseFragment
             .getString("accessToken"));
     requestmap.addBody("order_status", mOrderStatus);
     requestmap.addBody("order_smn", order_sn);
+    mSearch = order_sn;
+    requestmap.addPage(mIndex);
     RequestUtil.callMethod(InterfaceConstant.GetOrderList, getActivity(),
         requestmap);
   }
@@ -504,10 +508,10 @@ public class FragmentOrder extends BaseFragment
       @Override protected void onClick(final int position, View v) {
         int id = v.getId();
         if (id == R.id.indent_price) {
-          // Here the client id must be non-null, because equals is called on it directly. Status
-          // codes are compared as raw strings, and each code leads to its own request code or to
-          // the install confirmation.
-          if (indents.get(position).getClient_id().equals("WL_B2B")) {
+          // A null client id counts as another client, as in update. Status codes are compared as
+          // raw strings, and each code leads to its own request code or to the install
+          // confirmation.
+          if ("WL_B2B".equals(indents.get(position).getClient_id())) {
             if (indents.get(position).getOrder_status()
                        .equals("3")) {   //测量完成后
               Bundle bundle = new Bundle();
@@ -575,13 +579,13 @@ public class FragmentOrder extends BaseFragment
                                    .getCustomer_name();
               bundle.putSerializable("customer_mobile", mobile);
               bundle.putSerializable("customer_name", name);
-              // substring(0, 10) needs a service date of at least ten characters. A null date
-              // throws here, unlike in update, which maps null to empty.
+              // substring(0, 10) needs a service date of at least ten characters. A null or empty
+              // date stays blank, as in update.
               String service_date =
                   indents.get(position)
                          .getOrder_customer()
-                         .getService_date()
-                         .substring(0, 10);
+                         .getService_date();
+              service_date = TextUtils.isEmpty(service_date) ? "" : service_date.substring(0, 10);
               bundle.putSerializable("service_date", service_date + "\t"
                   + indents.get(position)
                            .getOrder_customer()
@@ -656,6 +660,7 @@ public class FragmentOrder extends BaseFragment
             findImage(root, R.id.order_type).setVisibility(View.VISIBLE);
             findImage(root, R.id.order_type).setImageResource(R.drawable.icon_wl_order);
           } else if (client.equals("WL_B2C")) {
+            findImage(root, R.id.order_type).setVisibility(View.VISIBLE);
             findImage(root, R.id.order_type).setImageResource(R.drawable.icon_b2b_order);
           } else {
             findImage(root, R.id.order_type).setVisibility(View.GONE);
@@ -686,9 +691,9 @@ public class FragmentOrder extends BaseFragment
           String time =
               indent.getOrder_customer().getService_date();
           String date = "";
-          // A missing service date leaves the date blank, and the time range is still shown after
-          // the tab.
-          if (time != null) {
+          // A missing or empty service date leaves the date blank, and the time range is still
+          // shown after the tab.
+          if (!TextUtils.isEmpty(time)) {
             date = time.substring(0, 10);
           }
           findText(root, R.id.indent_unpaid_time).setText(
@@ -697,7 +702,8 @@ public class FragmentOrder extends BaseFragment
                   + indent.getOrder_customer()
                           .getService_time_scope());
           // The advance amount is formatted as a number here. For PAYED, FOR_ASSIGN and PRICED
-          // rows, it is replaced below by the string field parsed with a "0" default.
+          // rows, it is replaced below by the string field parsed with a "0" default, and for
+          // PAY_PRICED rows by that field parsed without one.
           String text_wpay_money11 =
               df.format(indent.getOrder_service()
                               .getService_advance_amount());
@@ -902,7 +908,7 @@ public class FragmentOrder extends BaseFragment
             Double wpay_money08 =
                 Double.parseDouble(indent.getOrder_advance_amount());
             String text_wpay_money08 = df.format(wpay_money08);
-            findText(root, R.id.indent_unpaid_pay21).setText(
+            findText(root, R.id.indent_unpaid_pay11).setText(
                 "¥" + text_wpay_money08);
             findText(root, R.id.indent_unpaid_tv1).setText("服务人员：");
           }
@@ -1178,9 +1184,13 @@ public class FragmentOrder extends BaseFragment
   @Override
   public void onFail(InterfaceConstant ic, String message) {
     // Only list requests leave the pull-to-refresh view waiting, so only they need
-    // onRefreshComplete here. Every failure shows the server message.
+    // onRefreshComplete here; a failed next page is asked again on the next pull-up. Every failure
+    // shows the server message.
     if (ic.equals(InterfaceConstant.GetOrderList)) {
       mListView.onRefreshComplete();
+      if (mIndex > 0) {
+        mIndex--;
+      }
     }
     showToast(message);
   }
@@ -1199,9 +1209,13 @@ public class FragmentOrder extends BaseFragment
   //上拉加载
   @Override
   public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-    // Loads the next page with the same filter. getOrder stops here once a short page has been
-    // seen.
-    getOrder(mOrderStatus, false);
+    // Loads the next page with the same filter and search. getOrder and searchOrder stop here once
+    // a short page has been seen.
+    if (mSearch != null) {
+      searchOrder(mOrderStatus, false, mSearch);
+    } else {
+      getOrder(mOrderStatus, false);
+    }
   }
 
   //取消订单

@@ -11,15 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.melvilio.server.BackendServer;
 import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Jobs 14, 15, 16 and 20: the orders tab's worker lists, the row tap, the call and the install confirm. */
@@ -36,15 +32,7 @@ public class FragmentOrderJobTest extends OrdersTabTest {
     @Test
     public void tabsPageSearchAndEmptyList() throws Exception {
         // Ten more orders to price, so that 待处理 holds more than one page.
-        Field field = BackendServer.class.getDeclaredField("backend");
-        field.setAccessible(true);
-        Object backend = field.get(server);
-        field = backend.getClass().getDeclaredField("orders");
-        field.setAccessible(true);
-        JSONArray orders = (JSONArray) field.get(backend);
-        for (int i = 0; i < 10; i++) {
-            orders.add(((JSONObject) orders.getJSONObject(0).clone()).fluentPut("order_sn", "SN20" + i));
-        }
+        addCopies("SN20", 10);
         openOrdersTab();
         assertEquals(10, rows());
         list().setSelection(9);
@@ -136,6 +124,16 @@ public class FragmentOrderJobTest extends OrdersTabTest {
         View done = row("SN1007");
         assertTrue(texts(done).contains("已付尾款："));
         assertEquals(View.GONE, done.findViewById(R.id.indent_price).getVisibility());
+    }
+
+    /** An order with no client id or service date is another client's: its price button opens pricing, the date blank. */
+    @Test
+    public void orderWithoutClientOrDatePricesFromItsRow() throws Exception {
+        addOrderWithoutClientOrDate("SN3001");
+        openOrdersTab();
+        CommonActivity price = openFromRow("SN3001", CommonActivity.TYPE_ORDER_PRICE);
+        assertEquals("SN3001", text(price, R.id.order_num));
+        assertEquals("\t09:00-12:00", text(price, R.id.order_sevice_time));
     }
 
     private int icon(String orderSn) {
