@@ -51,6 +51,9 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
     PullToRefreshListView listView;
     AndAdapter<Indent> adapter ;
     private ArrayList<Indent> indents;
+    /**
+     * The search term of the list shown, or null for the unfiltered list; pull-up pages it.
+     */
     private String phNum;
     private LinearLayout no_indent;
     private SearchView all_order_search;
@@ -78,10 +81,11 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
      * 获取全部订单
      */
     private void getAllOrder(boolean isInit) {
-        // A fresh load restarts from page 0 and reopens paging.
+        // A fresh load restarts from page 0, reopens paging and ends any search.
         if (isInit) {
             isLoadingMore = true;
             mIndex = 0;
+            phNum = null;
         } else {
             if (!isLoadingMore) {
                 // Posted rather than called directly, so the refresh-complete call runs after the
@@ -134,8 +138,10 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                 .changeHead("session", SharedPreferencesHelper
                         .getInstance(getActivity()).getString("accessToken"));
         // isInit resets mIndex to 0, so the response replaces the list rather than appending to
-        // it.
+        // it; later pages append.
+        phNum = mobile;
         requestmap.addBody("order_smn",mobile);
+        requestmap.addPage(mIndex);
         RequestUtil.callMethod(InterfaceConstant.GetOrderList, getActivity(),
                 requestmap);
         this.showProgress();
@@ -366,6 +372,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         findImage(view,R.id.order_type1).setVisibility(view.VISIBLE);
                         findImage(view,R.id.order_type1).setImageResource(R.drawable.icon_wl_order);
                     }else if(id.equals("WL_B2C")){
+                        findImage(view,R.id.order_type1).setVisibility(view.VISIBLE);
                         findImage(view,R.id.order_type1).setImageResource(R.drawable.icon_b2b_order);
                     }else{
                         findImage(view,R.id.order_type1).setVisibility(view.GONE);
@@ -385,10 +392,10 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                     findText(view, R.id.indent_custumer_name).setText(indent.getOrder_customer()==null?"":indent.getOrder_customer().getCustomer_name());
                     findText(view, R.id.indent_custumer_phone).setText(indent.getOrder_customer()==null?"":indent.getOrder_customer().getCustomer_mobile());
                     String time = indent.getOrder_customer().getService_date();
-                    // Keeps the first 10 characters, the yyyy-MM-dd part of a longer timestamp.
-                    // substring throws StringIndexOutOfBoundsException if the value is shorter
-                    // than 10 characters.
-                    String date = time.substring(0, 10);
+                    // Keeps the first 10 characters, the yyyy-MM-dd part of a longer timestamp; a
+                    // missing date stays blank. substring throws StringIndexOutOfBoundsException
+                    // if a non-empty value is shorter than 10 characters.
+                    String date = TextUtils.isEmpty(time) ? "" : time.substring(0, 10);
                     findText(view, R.id.indent_service_time).setText(indent.getOrder_customer()==null?"":date + "\t" + indent.getOrder_customer().getService_time_scope());
                     String add;
                     if(indent.getOrder_customer()==null){
@@ -443,6 +450,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         }
                         this.clicked(i, R.id.indent_price, view);
                     } else if (os == OrderConstant.PRICED) {
+                        findText(view, R.id.indent_price).setVisibility(view.VISIBLE);
                         this.clicked(i, R.id.indent_price, view);
                         findText(view, R.id.indent_price).setText("再次核价");
                         findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
@@ -471,7 +479,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                 // to confirm installation before sending InstallComplete. Other statuses do
                 // nothing.
                 if (id == R.id.indent_price) {
-                    if(indents.get(i).getClient_id().equals("WL_B2B")){
+                    if("WL_B2B".equals(indents.get(i).getClient_id())){
                         if(indents.get(i).getOrder_status().equals("3")) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("id", indents.get(i).getOrder_id());
@@ -499,7 +507,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                     }else{
                         // For other clients, statuses "3", "4" and "5" open request code 55 with
                         // the customer and service slot. This uses the same 10-character date cut
-                        // as the row.
+                        // as the row, and a missing date stays blank there too.
                         if (indents.get(i).getOrder_status().equals("3")||indents.get(i).getOrder_status().equals("4")||indents.get(i).getOrder_status().equals("5")) {
 
                             Bundle bundle = new Bundle();
@@ -509,7 +517,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             String customer_name=indents.get(i).getOrder_customer().getCustomer_name();
                             bundle.putSerializable("customer_mobile",customer_mobile);
                             bundle.putSerializable("customer_name",customer_name);
-                            String date= indents.get(i).getOrder_customer().getService_date().substring(0, 10);
+                            String date= indents.get(i).getOrder_customer().getService_date();
+                            date = TextUtils.isEmpty(date) ? "" : date.substring(0, 10);
                             bundle.putSerializable("service_date",date +"\t"+ indents.get(i).getOrder_customer().getService_time_scope());
                             CommonActivity.startCommonActivityForResult(getActivity(), 55, bundle);
                         }
@@ -569,6 +578,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         findImage(view,R.id.order_type).setVisibility(view.VISIBLE);
                         findImage(view,R.id.order_type).setImageResource(R.drawable.icon_wl_order);
                     }else if(id.equals("WL_B2C")){
+                        findImage(view,R.id.order_type).setVisibility(view.VISIBLE);
                         findImage(view,R.id.order_type).setImageResource(R.drawable.icon_b2b_order);
 
                     }else{
@@ -819,7 +829,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         bundle.putSerializable("service_remark",indents.get(i).getOrder_service().getService_remark());
                         bundle.putSerializable("worker_sn",indents.get(i).getOrder_worker().getWorker_sn());
                         bundle.putSerializable("advance_amount",indents.get(i).getOrder_amount());
-                        if (indents.get(i).getOrder_payment() != null && TextUtils.isEmpty(indents.get(i).getOrder_payment().getRetainage_amount())){
+                        if (indents.get(i).getOrder_payment() != null && !TextUtils.isEmpty(indents.get(i).getOrder_payment().getRetainage_amount())){
                             bundle.putSerializable("retainage_amount",indents.get(i).getOrder_payment().getRetainage_amount());}
                         bundle.putSerializable("mobile",indents.get(i).getOrder_worker().getMobile());
                         bundle.putSerializable("service_name",indents.get(i).getOrder_service().getService_name());
@@ -886,11 +896,18 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
     }
     @Override
     public void onFail(InterfaceConstant type, String message) {
-        // Failures are ignored once the availability check passes.
         if (isNotAvailable()) {
             return;
         }
-
+        // A failed list request closes the spinner, and a failed next page is asked again on the
+        // next pull-up.
+        if (type.equals(InterfaceConstant.GetOrderList)) {
+            listView.onRefreshComplete();
+            if (mIndex > 0) {
+                mIndex--;
+            }
+        }
+        showToast(message);
     }
     @Override
     public boolean isDispalyDefaultActionTV() {
@@ -989,9 +1006,13 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                     break;
             }
         }else{
-            // false requests the next page, or just closes the spinner once a short page has been
-            // seen.
-            getAllOrder(false);
+            // false requests the next page of the list shown, or just closes the spinner once a
+            // short page has been seen.
+            if (phNum != null) {
+                searchAllOrder(false, phNum);
+            } else {
+                getAllOrder(false);
+            }
         }
 
     }
