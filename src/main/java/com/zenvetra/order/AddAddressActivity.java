@@ -77,8 +77,9 @@ public class AddAddressActivity extends BaseActivity
     EditText locationAddress,locationArea,detail;
     EditText name,mobile;
     /**
-     * Set only by a successful fix in onLocationChanged and stay 0.0 until then. These are the
-     * values submitted; dragging the map changes the text fields but not these.
+     * Set by a successful fix in onLocationChanged and by each reverse geocode of the map centre,
+     * and stay 0.0 until then. These are the values submitted: the point whose address was
+     * filled in.
      */
     double lat,lon;
     Button comfirmBtn;
@@ -256,6 +257,8 @@ public class AddAddressActivity extends BaseActivity
             // Error code 0 means a successful fix; anything else shows the code and error info.
             if (amapLocation.getErrorCode() == 0) {
                 // 定位成功回调信息，设置相关消息
+                lat = amapLocation.getLatitude();
+                lon = amapLocation.getLongitude();
                 aMap.addMarker(new MarkerOptions().position(new LatLng(lat,lon))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
                         .title("我的位置").snippet(lat+"，"+lon).draggable(false));
@@ -265,8 +268,6 @@ public class AddAddressActivity extends BaseActivity
                 // onCloudSearched.
                 mCloudSearch.searchCloudAsyn(mQuery);                           //开始云检索,结果在 onCloudSearched() 返回
 
-                lat = amapLocation.getLatitude();
-                lon = amapLocation.getLongitude();
                 this.amapLocation = amapLocation;
 
                 // This camera move reaches onCameraChangeFinish, and the reverse geocode there
@@ -368,7 +369,15 @@ public class AddAddressActivity extends BaseActivity
      */
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        // Every result overwrites both fields, replacing anything the user typed.
+        // 1000 is the AMap services success code; a failed lookup leaves the fields and the point.
+        if (rCode != 1000) {
+            showToast("逆地理编码失败：" + rCode);
+            return;
+        }
+        // Every result overwrites both fields, replacing anything the user typed, and its point
+        // becomes the one submitted.
+        lat = regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
+        lon = regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
         String areaChina = regeocodeResult.getRegeocodeAddress().getDistrict();
         String city      = regeocodeResult.getRegeocodeAddress().getCity();
         String province  = regeocodeResult.getRegeocodeAddress().getProvince();
@@ -401,8 +410,8 @@ public class AddAddressActivity extends BaseActivity
             locationAddress.setText("");
         } else if (id == R.id.view_foot_btn) {
             // Fields are checked in on-screen order, and the first empty one stops with a toast
-            // and sends nothing. lat/lon are not checked, so 0.0 is sent if no fix has arrived
-            // yet.
+            // and sends nothing. lat/lon are not checked, so 0.0 is sent if no fix or reverse
+            // geocode has arrived yet.
             if (TextUtils.isEmpty(locationArea.getText().toString())){
                 showToast("请输入区县");return;
             }

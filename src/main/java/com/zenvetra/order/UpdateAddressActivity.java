@@ -115,6 +115,8 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
         detail.setText(address.address_detail);
         locationArea.setText(address.area);
         locationAddress.setText(address.address);
+        lat = Double.parseDouble(address.lat);
+        lon = Double.parseDouble(address.lon);
         if (aMap == null) {
             aMap = mapView.getMap();
         }
@@ -229,6 +231,8 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
             // Error code 0 means a successful fix; any other code is shown to the user with its
             // message.
             if (amapLocation.getErrorCode() == 0) {
+                lat = amapLocation.getLatitude();
+                lon = amapLocation.getLongitude();
                 aMap.addMarker(new MarkerOptions()
                         .position(new LatLng(lat, lon))
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.location_marker))
@@ -240,8 +244,6 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
                 locationArea.setText(amapLocation.getCity() + "\t" + amapLocation.getDistrict());
                 // Asynchronous; results arrive in onCloudSearched.
                 mCloudSearch.searchCloudAsyn(mQuery);// 异步搜索
-                lat = amapLocation.getLatitude();
-                lon = amapLocation.getLongitude();
                 this.amapLocation = amapLocation;
                 // Moving the camera ends in onCameraChangeFinish, whose reverse geocode then
                 // overwrites the address and area fields set just above.
@@ -346,6 +348,14 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        // 1000 is the AMap services success code; a failed lookup leaves the fields and the point.
+        if (i != 1000) {
+            showToast("逆地理编码失败：" + i);
+            return;
+        }
+        // The point looked up becomes the one submitted, with the address it gives.
+        lat = regeocodeResult.getRegeocodeQuery().getPoint().getLatitude();
+        lon = regeocodeResult.getRegeocodeQuery().getPoint().getLongitude();
         String district = regeocodeResult.getRegeocodeAddress().getDistrict();
         String city = regeocodeResult.getRegeocodeAddress().getCity();
         String province = regeocodeResult.getRegeocodeAddress().getProvince();
@@ -408,8 +418,8 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
             request.addBody("area", locationArea.getText().toString());
             // extra is always sent empty.
             request.addBody("extra", "");
-            // lat and lon remain 0.0 until a successful location fix; map drags do not change
-            // them.
+            // lat and lon are the saved address's until a location fix or a reverse geocode of
+            // the map centre replaces them.
             request.addBody("lat", lat + "");
             request.addBody("lon", lon + "");
             request.addBody("mobile", mobile.getText().toString());

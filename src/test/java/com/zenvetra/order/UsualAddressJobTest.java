@@ -17,12 +17,16 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.R;
+import com.zenvetra.api.entity.AddressBean;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 26: the address list from Mine: delete, edit and add (location fix, map drag, checks). */
+/**
+ * Job 26: the address list from Mine: delete, edit and add (location fix and its marker, map drag
+ * and the point sent, a failed reverse geocode as the search SDK answers it, checks).
+ */
 public class UsualAddressJobTest extends AppTestBase {
     @Test
     public void deletesEditsAndAddsAddresses() {
@@ -46,6 +50,16 @@ public class UsualAddressJobTest extends AppTestBase {
 
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.edit_layout).performClick();
         Activity update = openEditor(list);
+        assertEquals(new LatLng(31.2397, 121.4846), marker(update, R.id.update_address_map));
+        // The marker stands on the fix; a failed lookup, as the search SDK answers it without a
+        // network (no result, an error code), leaves the form as it is.
+        ((UpdateAddressActivity) update).onRegeocodeSearched(null, 1804);
+        waitForToast("逆地理编码失败：1804");
+        assertEquals("上海市\t上海市\t黄浦区", text(update, R.id.update_address_area));
+        // The address is cleared and picked again by dragging the map to a point near the fix.
+        click(update, R.id.update_address_delete);
+        ((MapView) update.findViewById(R.id.update_address_map)).getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(31.245, 121.49)));
+        waitFor("reverse geocode", () -> text(update, R.id.update_address_location_et).equals("南京东路100号"));
         type(update, R.id.update_address_name, "");
         click(update, R.id.view_foot_btn);
         waitForToast("请输入姓名");
@@ -56,10 +70,13 @@ public class UsualAddressJobTest extends AppTestBase {
 
         click(list, R.id.view_action_right_tv);
         Activity add = openEditor(list);
+        assertEquals(new LatLng(31.2397, 121.4846), marker(add, R.id.add_address_map));
         assertEquals("上海市\t上海市\t黄浦区", text(add, R.id.add_address_area));
         MapView map = add.findViewById(R.id.add_address_map);
         map.getMap().moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(39.9835, 116.3162)));
         waitFor("reverse geocode", () -> text(add, R.id.add_address_area).equals("北京市\t北京市\t海淀区"));
+        ((AddAddressActivity) add).onRegeocodeSearched(null, 1804);
+        waitForToast("逆地理编码失败：1804");
         assertEquals("中关村街道科育社区科贸大厦", text(add, R.id.add_address_location_et));
         type(add, R.id.add_address_detail, "12 层");
         type(add, R.id.add_address_name, "王五");
@@ -74,6 +91,18 @@ public class UsualAddressJobTest extends AppTestBase {
         // Each row leads with its city, taken from the area that was sent.
         assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("北京市 北京市\t北京市\t海淀区"));
         assertTrue(texts(rows.getAdapter().getView(1, null, rows)).contains("上海市 上海市\t上海市\t黄浦区"));
+        // Each address keeps the point whose address was filled in, not the fix.
+        AddressBean added = (AddressBean) rows.getAdapter().getItem(0);
+        AddressBean edited = (AddressBean) rows.getAdapter().getItem(1);
+        assertEquals(39.9835, Double.parseDouble(added.lat), 1e-5);
+        assertEquals(116.3162, Double.parseDouble(added.lon), 1e-5);
+        assertEquals(31.245, Double.parseDouble(edited.lat), 1e-5);
+        assertEquals(121.49, Double.parseDouble(edited.lon), 1e-5);
+    }
+
+    /** Where the editor's location marker stands: its only marker. */
+    private LatLng marker(Activity editor, int map) {
+        return ((MapView) editor.findViewById(map)).getMap().getMapScreenMarkers().get(0).getPosition();
     }
 
     /** Starts the editor the list asked for; its location fix lands and the placeholder cloud table fails. */

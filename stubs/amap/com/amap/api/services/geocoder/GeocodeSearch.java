@@ -35,7 +35,7 @@ public class GeocodeSearch {
 
     public void getFromLocationAsyn(RegeocodeQuery query) {
         JSONObject place = PlaceTable.nearestPlace(query.point.getLatitude(), query.point.getLongitude());
-        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(place));
+        final RegeocodeResult result = new RegeocodeResult(query, new RegeocodeAddress(place));
         mainHandler.post(() -> {
             if (listener != null) {
                 listener.onRegeocodeSearched(result, 1000);
