@@ -73,8 +73,10 @@ public class FragmentAddGoods extends BaseFragment {
                     findText(root, R.id.choose_goods_name).setText(item == null ? "" : item.goods_name);
                     findText(root, R.id.choose_goods_price).setText("¥" + (item == null ? "" : item.goods_price));
                     CheckBox checkBox = (CheckBox) root.findViewById(R.id.choose_checkbox);
-                    // Every bind shows the row unticked, whatever checkedGoods currently holds.
-                    checkBox.setChecked(false);
+                    // A recycled row still holds the listener of its previous item: drop it before
+                    // the row shows whether this item is ticked.
+                    checkBox.setOnCheckedChangeListener(null);
+                    checkBox.setChecked(checkedGoods.contains(item));
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {

@@ -1,6 +1,7 @@
 package com.zenvetra.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,9 +34,13 @@ public class FragmentPriceJobTest extends OrdersTabTest {
         CommonActivity goods = launchNext();
         ListView list = goods.findViewById(R.id.shop_goods);
         waitFor("parts", () -> list.getAdapter().getCount() == 3);
+        View ticked = null;
         for (int row : rows) {
-            ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.choose_checkbox)).setChecked(true);
+            ticked = list.getAdapter().getView(row, null, list);
+            ((CheckBox) ticked.findViewById(R.id.choose_checkbox)).setChecked(true);
         }
+        // Scrolling hands a ticked row's view to the last part, which keeps the ticks.
+        assertFalse(((CheckBox) list.getAdapter().getView(2, ticked, list).findViewById(R.id.choose_checkbox)).isChecked());
         click(goods, R.id.view_action_right_tv);
         ShadowActivity done = shadowOf(goods);
         shadowOf(price).receiveResult(request, done.getResultCode(), done.getResultIntent());
