@@ -217,8 +217,8 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             // 检查相机以及相册的权限 并且进行添加图片
            int  cameraPermissihovn = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
-            // If either permission is missing, both are requested together, so the result always
-            // carries two entries in a fixed order.
+            // If either permission is missing, both are requested together, so a result that is
+            // not cancelled carries two entries in a fixed order.
             if (cameraPermissihovn != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限申请权限
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, FLAG_PERMISSIONS);
@@ -241,7 +241,11 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             case FLAG_PERMISSIONS:
                 // Indexes follow the order of the permissions array passed to requestPermissions:
                 // 0 is CAMERA and 1 is READ_EXTERNAL_STORAGE. Reordering that array changes which
-                // message belongs to which result.
+                // message belongs to which result. An interrupted request comes back empty, a
+                // cancellation: nothing opens.
+                if (grantResults.length < 2) {
+                    break;
+                }
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("您已经拒绝拍照权限，相机使用会受到影响");
                 }
@@ -700,9 +704,11 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            // The tag's text is shown here, but its checked style is not reapplied; only the click
-            // handler changes text color and background.
+            // The tag's text and its checked style are shown here, as a recycled holder keeps the
+            // colors of its previous tag; the click handler changes them with the flag.
             holder.text.setText(mTagsList.get(position).getObj());
+            holder.text.setTextColor(Color.parseColor(mTagsList.get(position).isChecked() ? "#FFFFFF" : "#999999"));
+            holder.text.setBackgroundResource(mTagsList.get(position).isChecked() ? R.drawable.shape_corners_green : R.drawable.shape_corners_white_storke_gray);
 
             holder.text.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melvilio.staff.AppTestBase;
@@ -28,7 +30,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 25: create an order with a service type, tag, address, network, time and a photo. */
+/**
+ * Job 25: create an order with a service type, tag, address, network, time and a photo (after an
+ * interrupted permission request).
+ */
 public class EditOrderJobTest extends AppTestBase {
     @Test
     public void createsOrderAndReturnsToOrders() throws Exception {
@@ -50,10 +55,14 @@ public class EditOrderJobTest extends AppTestBase {
         type(edit, R.id.edit_order_phone_et, "12345678901");
         waitForToast("手机号码不合法！");
 
+        // A tag ticked before the type changes: the new type's tags show unticked.
+        RecyclerView tags = edit.findViewById(R.id.edit_order_tags_rv);
+        waitFor("tags of the door", () -> tags.findViewHolderForAdapterPosition(1) != null);
+        tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text).performClick();
         pick(edit, R.id.id_edit_order_type_layout_ll, 1);
         assertEquals("实木地板铺装", text(edit, R.id.id_server_website_view_tv));
-        RecyclerView tags = edit.findViewById(R.id.edit_order_tags_rv);
         waitFor("tags of the floor", () -> tags.getAdapter().getItemCount() == 2 && tags.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(Color.parseColor("#999999"), ((TextView) tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text)).getCurrentTextColor());
         tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.text).performClick();
         pick(edit, R.id.edit_order_address_layout, 0);
         assertEquals("13900000001", text(edit, R.id.edit_order_phone_et));
@@ -65,6 +74,11 @@ public class EditOrderJobTest extends AppTestBase {
         File photo = new File(app.getCacheDir(), "site.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         GridView grid = edit.findViewById(R.id.edit_order_grid_view);
+        // Without the camera the screen asks for it; an interrupted request answers empty arrays.
+        shadowOf(app).denyPermissions("android.permission.CAMERA");
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        edit.onRequestPermissionsResult(shadowOf(edit).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         ArrayList<String> chosen = new ArrayList<>();
