@@ -302,8 +302,12 @@ public class FragmentOrderTrack extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == FLAG_PERMISSIONS) {
-            // Index 0 is the camera and index 1 is storage. The dialog opens whatever the outcome;
-            // a denial only shows a toast.
+            // Index 0 is the camera and index 1 is storage. The dialog opens whatever the answer;
+            // a denial only shows a toast. An interrupted request comes back empty, a
+            // cancellation: nothing opens.
+            if (grantResults.length < 2) {
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 showToast("权限获取成功");
             }

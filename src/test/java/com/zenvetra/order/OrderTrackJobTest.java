@@ -25,7 +25,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 22: a tracking record with a photo and a video, uploaded, then the order detail. */
+/**
+ * Job 22: a tracking record with a photo and a video (after an interrupted permission request),
+ * uploaded, then the order detail.
+ */
 public class OrderTrackJobTest extends AppTestBase {
     @Test
     public void postsRecordWithMedia() throws Exception {
@@ -42,6 +45,12 @@ public class OrderTrackJobTest extends AppTestBase {
         CommonActivity track = launchCommon(CommonActivity.TYPE_ORDER_TRACK, args);
         click(track, R.id.view_foot_btn);
         waitForToast("请输入详情描述或备注");
+        // Without the camera the screen asks for it; an interrupted request answers empty arrays.
+        shadowOf(app).denyPermissions("android.permission.CAMERA");
+        GridView grid = track.findViewById(R.id.order_track_grid_view);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        track.onRequestPermissionsResult(shadowOf(track).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
 
         File photo = new File(app.getCacheDir(), "door.jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
