@@ -472,7 +472,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
     }
     private String getNowTime(){
         // Formats with the device's default locale and time zone.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");
         String date = sDateFormat.format(new Date());
         return date;
     }
