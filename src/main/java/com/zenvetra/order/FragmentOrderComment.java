@@ -377,9 +377,8 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         }
     }
     private boolean checkRelease(){
-        // A comment only counts as missing when the view itself is null. Empty text is still
-        // accepted and sent after trimming.
-        if(editComment==null){
+        // A comment counts as missing when the view is null or its text is empty after trimming.
+        if(editComment==null||TextUtils.isEmpty(editComment.getText().toString().trim())){
             showToast("您还没有写评价内容哦");
             return false;
         }else{

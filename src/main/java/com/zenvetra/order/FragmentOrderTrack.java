@@ -243,8 +243,8 @@ public class FragmentOrderTrack extends BaseFragment {
     }
 
     private boolean checkRelease() {
-        // Text of only spaces passes this check but is trimmed to empty when sent.
-        if (TextUtils.isEmpty(editOrderTrack.getText())) {
+        // Text of only spaces counts as empty, as it is trimmed when sent.
+        if (TextUtils.isEmpty(editOrderTrack.getText().toString().trim())) {
             showToast("请输入详情描述或备注");
             return false;
         }
