@@ -772,9 +772,10 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // Cell side = (screen width - dip2Px(margin * 2 + 120)) / 5. For example, 1080 px wide
-            // with 330 px subtracted gives 750 / 5 = 150 px per square cell.
-            int mWidth = UIUtils.getWidth(getActivity()) - UIUtils.dip2Px(getActivity(), ((int) getActivity().getResources().getDimension(R.dimen.default_margin)) * 2 + 120);
+            // Cell side = (screen width - margin * 2 - dip2Px(120)) / 5; the margin is in px
+            // already. For example, 1080 px wide at density 3 gives (1080 - 60 - 360) / 5 = 132 px
+            // per square cell.
+            int mWidth = UIUtils.getWidth(getActivity()) - ((int) getActivity().getResources().getDimension(R.dimen.default_margin)) * 2 - UIUtils.dip2Px(getActivity(), 120);
             mWidth = mWidth/5;// 每行显示5个
             params.width = mWidth;
             params.height = mWidth;

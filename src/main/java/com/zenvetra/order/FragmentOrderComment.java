@@ -526,9 +526,10 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // Item side = (screen width - dip2Px(2 * default_margin + 120)) / 5. For example, on a
-            // 1080 px screen where dip2Px gives 300, each item is 780 / 5 = 156 px square.
-            int parentWidth = UIUtils.getWidth(getActivity()) - UIUtils.dip2Px(getActivity(), (int) getActivity().getResources().getDimension(R.dimen.default_margin) * 2 + 120);
+            // Item side = (screen width - 2 * default_margin - dip2Px(120)) / 5; getDimension is in
+            // px already. For example, a 1080 px screen at density 3 gives (1080 - 60 - 360) / 5 =
+            // 132 px square.
+            int parentWidth = UIUtils.getWidth(getActivity()) - (int) getActivity().getResources().getDimension(R.dimen.default_margin) * 2 - UIUtils.dip2Px(getActivity(), 120);
             int item = parentWidth / 5;
             lp.width = item;
             lp.height = item;

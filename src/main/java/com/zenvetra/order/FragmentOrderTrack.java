@@ -475,13 +475,12 @@ public class FragmentOrderTrack extends BaseFragment {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            // Cells are square, five to a row. For example, a 1080 px screen with 180 px of
-            // converted margins gives (1080 - 180) / 5 = 180 px per side.
-            int width = (UIUtils.getWidth(getActivity()) - UIUtils
-                    .dip2Px(getActivity(),
-                            (int) getActivity().getResources()
+            // Cells are square, five to a row; the margin is in px already. For example, a
+            // 1080 px screen at density 3 gives (1080 - 60 - 360) / 5 = 132 px per side.
+            int width = (UIUtils.getWidth(getActivity())
+                    - (int) getActivity().getResources()
                                     .getDimension(R.dimen.default_margin)
-                                    * 2 + 120)) / 5; // 每行5个item
+                                    * 2 - UIUtils.dip2Px(getActivity(), 120)) / 5; // 每行5个item
             lp.width = width;
             lp.height = width;
             imageView.setLayoutParams(lp);
