@@ -377,9 +377,8 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         }
     }
     private boolean checkRelease(){
-        // A comment only counts as missing when the view itself is null. Empty text is still
-        // accepted and sent after trimming.
-        if(editComment==null){
+        // A comment counts as missing when the view is null or its text is empty after trimming.
+        if(editComment==null||TextUtils.isEmpty(editComment.getText().toString().trim())){
             showToast("您还没有写评价内容哦");
             return false;
         }else{
@@ -472,7 +471,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
     }
     private String getNowTime(){
         // Formats with the device's default locale and time zone.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    HH:mm:ss");
         String date = sDateFormat.format(new Date());
         return date;
     }
@@ -527,9 +526,10 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
             ImageView imageView = (ImageView) view.findViewById(R.id.image);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // Item side = (screen width - dip2Px(2 * default_margin + 120)) / 5. For example, on a
-            // 1080 px screen where dip2Px gives 300, each item is 780 / 5 = 156 px square.
-            int parentWidth = UIUtils.getWidth(getActivity()) - UIUtils.dip2Px(getActivity(), (int) getActivity().getResources().getDimension(R.dimen.default_margin) * 2 + 120);
+            // Item side = (screen width - 2 * default_margin - dip2Px(120)) / 5; getDimension is in
+            // px already. For example, a 1080 px screen at density 3 gives (1080 - 60 - 360) / 5 =
+            // 132 px square.
+            int parentWidth = UIUtils.getWidth(getActivity()) - (int) getActivity().getResources().getDimension(R.dimen.default_margin) * 2 - UIUtils.dip2Px(getActivity(), 120);
             int item = parentWidth / 5;
             lp.width = item;
             lp.height = item;

@@ -243,8 +243,8 @@ public class FragmentOrderTrack extends BaseFragment {
     }
 
     private boolean checkRelease() {
-        // Text of only spaces passes this check but is trimmed to empty when sent.
-        if (TextUtils.isEmpty(editOrderTrack.getText())) {
+        // Text of only spaces counts as empty, as it is trimmed when sent.
+        if (TextUtils.isEmpty(editOrderTrack.getText().toString().trim())) {
             showToast("请输入详情描述或备注");
             return false;
         }
@@ -302,8 +302,12 @@ public class FragmentOrderTrack extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == FLAG_PERMISSIONS) {
-            // Index 0 is the camera and index 1 is storage. The dialog opens whatever the outcome;
-            // a denial only shows a toast.
+            // Index 0 is the camera and index 1 is storage. The dialog opens whatever the answer;
+            // a denial only shows a toast. An interrupted request comes back empty, a
+            // cancellation: nothing opens.
+            if (grantResults.length < 2) {
+                return;
+            }
             if (grantResults[0] != PackageManager.PERMISSION_DENIED) {
                 showToast("权限获取成功");
             }
@@ -471,13 +475,12 @@ public class FragmentOrderTrack extends BaseFragment {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT);
-            // Cells are square, five to a row. For example, a 1080 px screen with 180 px of
-            // converted margins gives (1080 - 180) / 5 = 180 px per side.
-            int width = (UIUtils.getWidth(getActivity()) - UIUtils
-                    .dip2Px(getActivity(),
-                            (int) getActivity().getResources()
+            // Cells are square, five to a row; the margin is in px already. For example, a
+            // 1080 px screen at density 3 gives (1080 - 60 - 360) / 5 = 132 px per side.
+            int width = (UIUtils.getWidth(getActivity())
+                    - (int) getActivity().getResources()
                                     .getDimension(R.dimen.default_margin)
-                                    * 2 + 120)) / 5; // 每行5个item
+                                    * 2 - UIUtils.dip2Px(getActivity(), 120)) / 5; // 每行5个item
             lp.width = width;
             lp.height = width;
             imageView.setLayoutParams(lp);
