@@ -385,6 +385,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
             evaluate.setEvaluate_content(editComment.getText().toString().trim());
             if(TextUtils.isEmpty(evaluate.getEvaluate_score())){
                 showToast("请给我们的打个总分");
+                return false;
             }
             return true;
         }
