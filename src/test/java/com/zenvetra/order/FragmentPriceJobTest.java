@@ -48,12 +48,14 @@ public class FragmentPriceJobTest extends OrdersTabTest {
         ListView list = goods.findViewById(R.id.shop_goods);
         waitFor("parts", () -> list.getAdapter().getCount() == 3);
         View ticked = null;
+        int unticked = 0;
         for (int row : rows) {
             ticked = list.getAdapter().getView(row, null, list);
             ((CheckBox) ticked.findViewById(R.id.choose_checkbox)).setChecked(true);
+            unticked += row == unticked ? 1 : 0;
         }
-        // Scrolling hands a ticked row's view to the last part, which keeps the ticks.
-        assertFalse(((CheckBox) list.getAdapter().getView(2, ticked, list).findViewById(R.id.choose_checkbox)).isChecked());
+        // Scrolling hands a ticked row's view to an unticked part, which keeps the ticks.
+        assertFalse(((CheckBox) list.getAdapter().getView(unticked, ticked, list).findViewById(R.id.choose_checkbox)).isChecked());
         click(goods, R.id.view_action_right_tv);
         ShadowActivity done = shadowOf(goods);
         shadowOf(price).receiveResult(request, done.getResultCode(), done.getResultIntent());
