@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 
 /** Jobs 29 to 34: grade, my QR, evaluations, about, feedback and the static pages. */
 public class MyPagesJobTest extends AppTestBase {
@@ -65,8 +67,11 @@ public class MyPagesJobTest extends AppTestBase {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // The bitmap is the bare code as drawn; without PURE_BARCODE the finder search misses a
+        // few payloads (about one port in 160), and the port is in the payload.
         String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/files/invite.html?job_number=J001", payload);
         shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         click(qr, R.id.tv_save);
