@@ -74,12 +74,11 @@ public class FragmentMyQR extends BaseFragment {
 		// bitmap stays null until the QR response has been drawn.
 		if (Build.VERSION.SDK_INT>=23){
 
-			if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.CAMERA)==PackageManager.PERMISSION_GRANTED){
+			if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
 				Util.saveImageToGallery(getContext(), bitmap);
 			}else {
-				// The order matters: onRequestPermissionsResult reads index 0 as CAMERA and index
-				// 1 as READ_EXTERNAL_STORAGE.
-				requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE}, FLAG_PERMISSIONS);
+				// onRequestPermissionsResult reads index 0 as WRITE_EXTERNAL_STORAGE.
+				requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, FLAG_PERMISSIONS);
 			}
 
 		}else {
@@ -186,14 +185,15 @@ public class FragmentMyQR extends BaseFragment {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode==FLAG_PERMISSIONS){
-			if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+			// A dismissed or interrupted request answers with empty arrays.
+			if (grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
 				showToast("权限获取成功");
-			}
-			if (grantResults[1]!=PackageManager.PERMISSION_GRANTED){
+			}else {
 				showToast("您已经拒绝相册权限，相册使用会受到影响");
 			}
 
-			// Runs whether or not the permissions were granted.
+			// Runs whether or not the permission was granted: the gallery save needs none from
+			// API 29 on, and reports "保存失败" where it cannot write.
 			Util.saveImageToGallery(getContext(), bitmap);
 		}
 	}

@@ -26,8 +26,10 @@ import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,8 +75,14 @@ public class MyPagesJobTest extends AppTestBase {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/files/invite.html?job_number=J001", payload);
-        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         click(qr, R.id.tv_save);
+        waitForToast("已保存到相册");
+        ShadowToast.reset();
+        shadowOf(app).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        click(qr, R.id.tv_save);
+        ShadowActivity.PermissionsRequest asked = shadowOf(qr).getLastRequestedPermission();
+        qr.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
         waitForToast("已保存到相册");
     }
 
