@@ -67,7 +67,6 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mobile = mobileEt.getText().toString();
                 // The error shows only once 11 characters are typed, so partial input stays quiet.
-                // onClick reads mobileTv's visibility as the "mobile invalid" flag.
                 if (mobile.length()==11&& !Util.checkMobile(mobile)){
                     mobileTv.setVisibility(View.VISIBLE);
                     mobileTv.setText("手机号不合法");
@@ -207,7 +206,7 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
                 showToast("手机号不能为空");
                 return;
             }
-            if (mobileTv.getVisibility()==View.VISIBLE) {
+            if (!Util.checkMobile(mobile)) {
                 showToast("手机号格式不合法");
                 return;
             }

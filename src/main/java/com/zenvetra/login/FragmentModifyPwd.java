@@ -251,7 +251,7 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.modify_pwd_send_code_btn) {
-            if (mobileTv.getVisibility() == View.VISIBLE) {
+            if (!Util.checkMobile(mobile)) {
                 showToast("手机号格式不合法");
             } else {
                 // pwd and pwd2 stay null until a password field changes, and TextUtils.equals

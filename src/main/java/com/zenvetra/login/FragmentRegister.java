@@ -246,7 +246,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.register_send_code_btn) {
             if (TextUtils.isEmpty(mobile)) {
                 showToast("手机号不能为空");
-            } else if (mobileTv.getVisibility() == View.VISIBLE) {
+            } else if (!Util.checkMobile(mobile)) {
                 showToast("手机号格式不合法");
             } else {
                 countDownTime();

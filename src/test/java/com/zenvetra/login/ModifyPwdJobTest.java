@@ -1,6 +1,7 @@
 package com.zenvetra.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.melvilio.staff.AppTestBase;
 import com.melvilio.staff.R;
@@ -19,6 +20,11 @@ public class ModifyPwdJobTest extends AppTestBase {
         waitForToast("请输入密码");
         type(modify, R.id.modify_pwd_pwd_et, "abcdef");
         type(modify, R.id.modify_pwd_pwd2_et, "abcdef");
+        type(modify, R.id.modify_pwd_mobile_et, "1380013");
+        click(modify, R.id.modify_pwd_send_code_btn);
+        waitForToast("手机号格式不合法");
+        assertTrue(modify.findViewById(R.id.modify_pwd_send_code_btn).isClickable());
+        type(modify, R.id.modify_pwd_mobile_et, MOBILE);
         click(modify, R.id.modify_pwd_send_code_btn);
         waitForToast("验证码已发送");
         type(modify, R.id.modify_pwd_code_et, server.lastCode(MOBILE));
