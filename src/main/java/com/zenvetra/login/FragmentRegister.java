@@ -224,11 +224,12 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
     public void onFail(InterfaceConstant interfaceConstant, String json) {
         String code = JsonHelper.getJSONValueByKey(json, "result_code");
         JsonHelper.getJSONValueByKey(json, "result_msg");
-        // Only "0101004" is reported as a wrong code. Every other failure is handled as an already
-        // registered number and sends the user to login.
+        // Only "0101004" is reported as a wrong code. Every other answer of the server is handled
+        // as an already registered number and sends the user to login; a failure with no
+        // result_code (no answer, such as a network error) leaves the screen as it is.
         if ("0101004".equals(code)) {
             showToast("验证码输入错，请重新输入");
-        } else {
+        } else if (!TextUtils.isEmpty(code)) {
             showToast("手机号码已存在，请登录");
             mobileTv.setVisibility(View.VISIBLE);
             mobileTv.setText("手机号已存在");

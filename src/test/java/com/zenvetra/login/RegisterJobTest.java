@@ -2,6 +2,7 @@ package com.zenvetra.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: register with an SMS code; the terms page, a wrong code and a taken number. */
 public class RegisterJobTest extends AppTestBase {
@@ -55,5 +57,17 @@ public class RegisterJobTest extends AppTestBase {
         click(again, R.id.register_comfirm_btn);
         waitForToast("手机号码已存在，请登录");
         assertEquals(CommonActivity.TYPE_LOGIN, shadowOf(again).getNextStartedActivity().getIntExtra(CommonActivity.FG_TYPE, 0));
+
+        CommonActivity offline = launchCommon(CommonActivity.TYPE_REGISTER, null);
+        type(offline, R.id.register_mobile_et, "13700137000");
+        type(offline, R.id.register_pwd_et, "654321");
+        type(offline, R.id.register_pwd2_et, "654321");
+        type(offline, R.id.register_code_et, "123456");
+        click(offline, R.id.check_treaty);
+        server.stop();
+        click(offline, R.id.register_comfirm_btn);
+        waitFor("no answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(offline.isFinishing());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }
