@@ -42,7 +42,10 @@ public class FragmentFeedback extends BaseFragment{
     @Override
     public void onSuccess(InterfaceConstant type, String obj) {
         // On success the progress is dismissed, a toast is shown, and the hosting activity is
-        // finished.
+        // finished; a reply that comes after the user has left is dropped, as in onFail.
+        if(isNotAvailable()){
+            return;
+        }
         dismissProgress();
         showToast("发表成功！");
         getActivity().finish();
