@@ -93,7 +93,8 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
     ProgressBar myWorkProgress;
 
     /**
-     * days and integral are concatenated as given, so a null value appears as the text "null".
+     * days is concatenated as given, so a null value appears as the text "null". integral shows 0
+     * while no points have come (a worker never asks for them), as the points reply does.
      */
     private void refreshSignUI(Boolean signed, String days, String integral) {
         if (signed) {
@@ -104,7 +105,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             signTv.setEnabled(true);
         }
         signDays.setText("已连续签到" + days + "天");
-        pointTv.setText(integral + "积分");
+        pointTv.setText((integral != null && !integral.equals("null") ? integral : "0") + "积分");
     }
 
     private void loadHeadImg() {
