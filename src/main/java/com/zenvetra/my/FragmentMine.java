@@ -447,9 +447,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             } finally {
                 uri = null;
             }
-        } else if (requestCode == 1001) {//这个是在相机中拍照
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {//这个是在相机中拍照
             // The camera was given imageUri as its output, so the captured photo is cropped in
-            // place.
+            // place; a cancelled capture starts no crop.
             startPhotoZoom(imageUri);
         } else if (requestCode == 1003) {
 
