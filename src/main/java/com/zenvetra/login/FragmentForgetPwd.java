@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -36,6 +37,7 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
     Button codeBtn;
     private final int WAIT_TIME = 60;
     private String mobile,code,pwd,pwd2;
+    private Subscription countDown;
     @Override
     public int getContentLayoutId() {
         return R.layout.fg_forget_pwd;
@@ -129,7 +131,7 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
     private void countDownTime() {
         // Tick n maps to 60 - n, and take(61) emits 60 down to 0 before onCompleted re-enables the
         // button. For example, tick 0 shows "60秒后重发" and tick 60 shows "0秒后重发".
-        Observable    //发送数字提示
+        countDown = Observable    //发送数字提示
                 .interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())// 主线程上进行
                 .map(new Func1<Long, Integer>() {  //Long数据类型都是到计时器的个数
@@ -166,6 +168,15 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
                         codeBtn.setText(integer +"秒后重发");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the screen's view instead of ticking on for up to 60 s.
+        if (countDown != null) {
+            countDown.unsubscribe();
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -49,6 +50,7 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
      * Countdown length in seconds; it also sets how many ticks are taken.
      */
     private final int WAIT_TIME = 60;
+    private Subscription countDown;
     /**
      * Shared by both password fields. The length warning reflects whichever field changed last:
      * typing 8 characters in the first field and then 3 in the second shows it.
@@ -134,7 +136,7 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
     private void countDownTime() {
         // interval emits 0, 1, 2, ... once a second. Mapping to 60 - n and taking 61 values shows
         // 60 down to 0, after which onCompleted re-enables the button.
-        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -172,6 +174,15 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
                         codeBtn.setText(integer + "秒后重发");
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the screen's view instead of ticking on for up to 60 s.
+        if (countDown != null) {
+            countDown.unsubscribe();
+        }
     }
 
     @Override

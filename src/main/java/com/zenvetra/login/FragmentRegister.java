@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -159,6 +160,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
     }
 
     private final int WAIT_TIME = 60;
+    private Subscription countDown;
 
     /**
      * Sends the code request and runs a 60-second resend countdown. interval(0, 1s) emits 0, 1,
@@ -166,7 +168,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
      * seconds in.
      */
     private void countDownTime() {
-        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -205,6 +207,15 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the screen's view instead of ticking on for up to 60 s.
+        if (countDown != null) {
+            countDown.unsubscribe();
+        }
     }
 
     @Override
