@@ -250,6 +250,10 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
                 showToast("两次密码输入不一致");
                 return;
             }
+            if (pwdEt.getText().length()<6){
+                showToast("密码长度不能少于6位");
+                return;
+            }
             if (TextUtils.isEmpty(codeEt.getText().toString())) {
                 showToast("请输入验证码");
                 return;

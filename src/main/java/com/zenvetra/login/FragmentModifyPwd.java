@@ -225,6 +225,9 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
         } else if (pwd2Tv.getVisibility() == View.VISIBLE) {
             showToast("两次密码输入不一致");
 
+        } else if (pwdEt.getText().length() < 6) {
+            showToast("密码长度不能少于6位");
+
         } else if (TextUtils.isEmpty(codeEt.getText().toString())) {
             showToast("请输入验证码");
 

@@ -278,6 +278,8 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
                 showToast("请输入密码");
             } else if (pwd2Tv.getVisibility() == View.VISIBLE) {
                 showToast("两次密码输入不一致");
+            } else if (pwdEt.getText().length() < 6) {
+                showToast("密码长度不能少于6位");
             } else if (TextUtils.isEmpty(codeEt.getText().toString())) {
                 showToast("请输入验证码");
             } else if (!checkTreaty.isChecked()) {
