@@ -16,7 +16,6 @@ import com.zenvetra.base.WLApplication;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.oldnet.RequestMap;
 import com.zenvetra.oldnet.RequestUtil;
-import com.zenvetra.utils.DialogShow;
 import com.zenvetra.utils.JsonHelper;
 import com.zenvetra.utils.LogUtil;
 import com.zenvetra.utils.Util;
@@ -226,8 +225,9 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
         if (interfaceConstant.str.equals("query_code")) {
             showToast("获取验证码成功");
         } else {
+            // A toast outlives the screen that closes; a dialog on it would close with it.
+            showToast("注册成功");
             getActivity().finish();
-            DialogShow.showCustomDialog("注册成功", getActivity());
         }
     }
 

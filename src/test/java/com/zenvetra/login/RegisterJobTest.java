@@ -3,6 +3,7 @@ package com.zenvetra.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +13,6 @@ import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: register with an SMS code; the terms page, a wrong code and a taken number. */
@@ -43,8 +43,8 @@ public class RegisterJobTest extends AppTestBase {
         waitForToast("验证码输入错，请重新输入");
         type(register, R.id.register_code_et, server.lastCode(NEW_MOBILE));
         click(register, R.id.register_comfirm_btn);
-        waitFor("registered", register::isFinishing);
-        assertEquals("注册成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitForToast("注册成功");
+        assertTrue(register.isFinishing());
 
         CommonActivity again = launchCommon(CommonActivity.TYPE_REGISTER, null);
         type(again, R.id.register_mobile_et, MOBILE);
