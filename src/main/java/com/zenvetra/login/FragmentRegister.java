@@ -16,7 +16,6 @@ import com.zenvetra.base.WLApplication;
 import com.zenvetra.constant.InterfaceConstant;
 import com.zenvetra.oldnet.RequestMap;
 import com.zenvetra.oldnet.RequestUtil;
-import com.zenvetra.utils.DialogShow;
 import com.zenvetra.utils.JsonHelper;
 import com.zenvetra.utils.LogUtil;
 import com.zenvetra.utils.Util;
@@ -27,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
@@ -159,6 +159,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
     }
 
     private final int WAIT_TIME = 60;
+    private Subscription countDown;
 
     /**
      * Sends the code request and runs a 60-second resend countdown. interval(0, 1s) emits 0, 1,
@@ -166,7 +167,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
      * seconds in.
      */
     private void countDownTime() {
-        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
+        countDown = Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Long, Integer>() {
                     @Override
                     public Integer call(Long aLong) {
@@ -208,6 +209,15 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown stops with the screen's view instead of ticking on for up to 60 s.
+        if (countDown != null) {
+            countDown.unsubscribe();
+        }
+    }
+
+    @Override
     public void onSuccess(InterfaceConstant interfaceConstant, String json) {
         LogUtil.i(interfaceConstant.str);
         // Only the "query_code" result counts as a code request. Any other success closes the
@@ -215,8 +225,9 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
         if (interfaceConstant.str.equals("query_code")) {
             showToast("获取验证码成功");
         } else {
+            // A toast outlives the screen that closes; a dialog on it would close with it.
+            showToast("注册成功");
             getActivity().finish();
-            DialogShow.showCustomDialog("注册成功", getActivity());
         }
     }
 
@@ -224,11 +235,12 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
     public void onFail(InterfaceConstant interfaceConstant, String json) {
         String code = JsonHelper.getJSONValueByKey(json, "result_code");
         JsonHelper.getJSONValueByKey(json, "result_msg");
-        // Only "0101004" is reported as a wrong code. Every other failure is handled as an already
-        // registered number and sends the user to login.
+        // Only "0101004" is reported as a wrong code. Every other answer of the server is handled
+        // as an already registered number and sends the user to login; a failure with no
+        // result_code (no answer, such as a network error) leaves the screen as it is.
         if ("0101004".equals(code)) {
             showToast("验证码输入错，请重新输入");
-        } else {
+        } else if (!TextUtils.isEmpty(code)) {
             showToast("手机号码已存在，请登录");
             mobileTv.setVisibility(View.VISIBLE);
             mobileTv.setText("手机号已存在");
@@ -246,7 +258,7 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.register_send_code_btn) {
             if (TextUtils.isEmpty(mobile)) {
                 showToast("手机号不能为空");
-            } else if (mobileTv.getVisibility() == View.VISIBLE) {
+            } else if (!Util.checkMobile(mobile)) {
                 showToast("手机号格式不合法");
             } else {
                 countDownTime();
@@ -266,6 +278,8 @@ public class FragmentRegister extends BaseFragment implements View.OnClickListen
                 showToast("请输入密码");
             } else if (pwd2Tv.getVisibility() == View.VISIBLE) {
                 showToast("两次密码输入不一致");
+            } else if (pwdEt.getText().length() < 6) {
+                showToast("密码长度不能少于6位");
             } else if (TextUtils.isEmpty(codeEt.getText().toString())) {
                 showToast("请输入验证码");
             } else if (!checkTreaty.isChecked()) {

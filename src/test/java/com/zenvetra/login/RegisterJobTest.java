@@ -2,6 +2,8 @@ package com.zenvetra.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +13,7 @@ import com.melvilio.staff.R;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: register with an SMS code; the terms page, a wrong code and a taken number. */
 public class RegisterJobTest extends AppTestBase {
@@ -41,8 +43,8 @@ public class RegisterJobTest extends AppTestBase {
         waitForToast("验证码输入错，请重新输入");
         type(register, R.id.register_code_et, server.lastCode(NEW_MOBILE));
         click(register, R.id.register_comfirm_btn);
-        waitFor("registered", register::isFinishing);
-        assertEquals("注册成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        waitForToast("注册成功");
+        assertTrue(register.isFinishing());
 
         CommonActivity again = launchCommon(CommonActivity.TYPE_REGISTER, null);
         type(again, R.id.register_mobile_et, MOBILE);
@@ -55,5 +57,17 @@ public class RegisterJobTest extends AppTestBase {
         click(again, R.id.register_comfirm_btn);
         waitForToast("手机号码已存在，请登录");
         assertEquals(CommonActivity.TYPE_LOGIN, shadowOf(again).getNextStartedActivity().getIntExtra(CommonActivity.FG_TYPE, 0));
+
+        CommonActivity offline = launchCommon(CommonActivity.TYPE_REGISTER, null);
+        type(offline, R.id.register_mobile_et, "13700137000");
+        type(offline, R.id.register_pwd_et, "654321");
+        type(offline, R.id.register_pwd2_et, "654321");
+        type(offline, R.id.register_code_et, "123456");
+        click(offline, R.id.check_treaty);
+        server.stop();
+        click(offline, R.id.register_comfirm_btn);
+        waitFor("no answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(offline.isFinishing());
+        assertNull(shadowOf(offline).getNextStartedActivity());
     }
 }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -30,12 +31,15 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenvetra.base.CommonActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 
 /** Jobs 29 to 34: grade, my QR, evaluations, about, feedback and the static pages. */
@@ -72,11 +76,20 @@ public class MyPagesJobTest extends AppTestBase {
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // The bitmap is the bare code as drawn; without PURE_BARCODE the finder search misses a
+        // few payloads (about one port in 160), and the port is in the payload.
         String payload = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals("http://127.0.0.1:" + server.getPort() + "/files/invite.html?job_number=J001", payload);
-        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         click(qr, R.id.tv_save);
+        waitForToast("已保存到相册");
+        ShadowToast.reset();
+        shadowOf(app).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        click(qr, R.id.tv_save);
+        ShadowActivity.PermissionsRequest asked = shadowOf(qr).getLastRequestedPermission();
+        qr.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
         waitForToast("已保存到相册");
     }
 
