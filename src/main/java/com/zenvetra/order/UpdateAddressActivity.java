@@ -115,8 +115,11 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
         detail.setText(address.address_detail);
         locationArea.setText(address.area);
         locationAddress.setText(address.address);
-        lat = Double.parseDouble(address.lat);
-        lon = Double.parseDouble(address.lon);
+        // An address saved without a point keeps 0.0 until a fix or a reverse geocode.
+        if (!TextUtils.isEmpty(address.lat) && !TextUtils.isEmpty(address.lon)) {
+            lat = Double.parseDouble(address.lat);
+            lon = Double.parseDouble(address.lon);
+        }
         if (aMap == null) {
             aMap = mapView.getMap();
         }
