@@ -21,12 +21,12 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
      * return either of them.
      */
     private static final int TYPE_HEAD_VIEW = -6666;
-    private static final int TYPE_ROOT_VIEW = -6667;
+    private static final int TYPE_FOOT_VIEW = -6667;
 
     private ArrayList<T> mArrayList = new ArrayList<>();
 
     private View mHeadView;
-    private View mRootView;
+    private View mFootView;
 
     /**
      * Number of non-data rows, from 0 to 2. It is counted once in the three-argument constructor,
@@ -106,8 +106,8 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
         return mHeadView != null;
     }
 
-    public boolean hasRootView() {
-        return mRootView != null;
+    public boolean hasFooterView() {
+        return mFootView != null;
     }
 
     /**
@@ -117,12 +117,12 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
     public AndRecycleAdapter(Context context, View head, View foot) {
         mContext = context;
         mHeadView = head;
-        mRootView = foot;
+        mFootView = foot;
 
         if (hasHeaderView()) {
             mViewExtra++;
         }
-        if (hasRootView()) {
+        if (hasFooterView()) {
             mViewExtra++;
         }
     }
@@ -133,8 +133,8 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
 
         if (hasHeaderView() && position == 0) {
             type = TYPE_HEAD_VIEW;
-        } else if (hasRootView() && getRealItemPostion4Inner(position) >= getDataCount()) {
-            type = TYPE_ROOT_VIEW;
+        } else if (hasFooterView() && getRealItemPostion4Inner(position) >= getDataCount()) {
+            type = TYPE_FOOT_VIEW;
         } else {
             type = getItemViewDataType();
         }
@@ -171,8 +171,8 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
             };
         }
 
-        if (viewType == TYPE_ROOT_VIEW) {
-            return new AndViewHolder(mRootView) {
+        if (viewType == TYPE_FOOT_VIEW) {
+            return new AndViewHolder(mFootView) {
                 @Override
                 protected void onCreateView(View itemView) {
 
@@ -206,7 +206,7 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
             return;
         }
 
-        if (hasRootView() && (position - 1) == getDataCount()) {
+        if (hasFooterView() && (position - 1) == getDataCount()) {
             return;
         }
 
