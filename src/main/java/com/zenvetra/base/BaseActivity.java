@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AndActivity implements RequestCallBac
     }
 
     public View view(int id) {
-        return (View) findViewById(id);
+        return findViewById(id);
     }
 
     /**

@@ -43,7 +43,7 @@ public abstract class BaseFragment extends AndFragment implements RequestCallBac
         // because listeners are set on them without null checks.
         mRootView = root;
 
-        mActionLayout = (View) mRootView.findViewById(R.id.view_action_layout);
+        mActionLayout = mRootView.findViewById(R.id.view_action_layout);
         mActionTitleTV = tv(R.id.view_action_title_tv);
         mActionLeftTV = tv(R.id.view_action_left_tv);
         mActionRightTV = tv(R.id.view_action_right_tv);
