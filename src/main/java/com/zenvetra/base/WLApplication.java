@@ -39,12 +39,12 @@ public abstract class WLApplication extends AndApplication {
         PushAgent.getInstance(this).setNotificationClickHandler(handler);
         PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.e("dDDDDDDDDDDDDDDDDDD==>  " + s);
+            public void onSuccess(String deviceToken) {
+                LogUtil.e("dDDDDDDDDDDDDDDDDDD==>  " + deviceToken);
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
 
             }
         });
