@@ -93,21 +93,21 @@ public class CommonH5Fragment extends BaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView wv, String s) {
-                if (!TextUtils.isEmpty(s) && s.contains("InviteFriendOnClick")) {
+            public boolean shouldOverrideUrlLoading(WebView wv, String url) {
+                if (!TextUtils.isEmpty(url) && url.contains("InviteFriendOnClick")) {
                     String mob = SharedPreferencesHelper.getInstance(getAndActivity()).getString("mobile");
                     ShareHelper.getInstance().openSharePlatform(getAndActivity(),
                             "我正在使用优居服务APP，方便快捷，你也来试试吧。",
                             "邀请好友",
                             "http://invite.example/wx/#/be_invited/" + mob + "/1",
                             R.drawable.icon_share_app1);
-                } else if (!TextUtils.isEmpty(s) && s.contains("www.baidu.com")) {
+                } else if (!TextUtils.isEmpty(url) && url.contains("www.baidu.com")) {
                     getActivity().finish();
-                } else if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(mUrl).getHost())) {
-                    wv.loadUrl(s);
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mUrl).getHost())) {
+                    wv.loadUrl(url);
                 } else {
                     // Another site goes to the browser, so that its scripts never reach the "rhino" bridge.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 return true;
             }
