@@ -174,10 +174,10 @@ public class FragmentOrderTrack extends BaseFragment {
                         if (TextUtils.isEmpty(path)) {
                             continue;
                         }
-                        // Only paths containing ".mp4" go through upload1; everything else goes
+                        // Only paths containing ".mp4" go through uploadVideo; everything else goes
                         // through upload.
                         if (path.contains(".mp4")) {
-                            subscriber.onNext(Uploader.upload1(path));
+                            subscriber.onNext(Uploader.uploadVideo(path));
                             continue;
                         }
                         subscriber.onNext(Uploader.upload(path));

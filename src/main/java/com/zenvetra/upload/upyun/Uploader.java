@@ -29,7 +29,7 @@ public class Uploader {
     /**
      * Uploads a video; answers the stored path, or null on failure.
      */
-    public static String upload1(String path) {
+    public static String uploadVideo(String path) {
         return post(path);
     }
 
