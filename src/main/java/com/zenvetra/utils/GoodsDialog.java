@@ -50,9 +50,9 @@ public class GoodsDialog {
 					String name = item.getGoodsName();
 					tvGoodsName .setText(name );
 					String price = String.valueOf(item.getGoodsPrice());
-					tvGoodsPrice.setText("￥"+price.toString());
+					tvGoodsPrice.setText("￥"+price);
 					String num = String.valueOf(item.getGoodsNum());
-					tvGoodsNum.setText("X"+num.toString());
+					tvGoodsNum.setText("X"+num);
 				}
 			};
 			adapter.setAll(orderGoodsList);
