@@ -30,7 +30,7 @@ public class MelvilioApi extends BaseApi {
      * The first check skips locking once the instance exists. The second stops two threads that
      * both saw null from each creating one.
      */
-    public static MelvilioApi getIntance() {
+    public static MelvilioApi getInstance() {
         /** 单例 **/
         if (_instance == null) {
             synchronized (MelvilioApi.class) {

@@ -25,7 +25,7 @@ public class RequestUtil {
      * a BaseActivity, or the casts in every callback throw ClassCastException.
      */
     public static void callMethod(final InterfaceConstant interfaceIndex, final Context context, HashMap<String,Object> map){
-        MelvilioApi.getIntance().requestImpl(map).subscribeOn(Schedulers.newThread())
+        MelvilioApi.getInstance().requestImpl(map).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -81,7 +81,7 @@ public class RequestUtil {
      * "0000", onFail receives result_msg rather than the whole response.
      */
     public static void callMethodJson(final InterfaceConstant interfaceIndex, final Context context, BodyRequest request){
-        MelvilioApi.getIntance().requestJson(request).subscribeOn(Schedulers.newThread())
+        MelvilioApi.getInstance().requestJson(request).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -37,7 +37,7 @@ public class Uploader {
         HttpURLConnection connection = null;
         try {
             File file = new File(path);
-            String server = MelvilioApi.getIntance().getBaseApiServerUrl();
+            String server = MelvilioApi.getInstance().getBaseApiServerUrl();
             URL url = new URL(server + "/gw_server/upload?name=" + URLEncoder.encode(file.getName(), "UTF-8"));
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
