@@ -52,15 +52,15 @@ public class MelvilioApi extends BaseApi {
     /**
      * Map entries are sent as URL query parameters, not in the body.
      */
-    public Observable<String> requestImpl(HashMap<String, Object> vaules) {
-        return mService.postRequest(vaules);
+    public Observable<String> requestImpl(HashMap<String, Object> values) {
+        return mService.postRequest(values);
     }
 
     /**
      * The BodyRequest is serialized as a JSON body with its head and body parts.
      */
-    public Observable<String> requestJson(BodyRequest vaules) {
-        return mService.postRequestTypeJson(vaules);
+    public Observable<String> requestJson(BodyRequest request) {
+        return mService.postRequestTypeJson(request);
     }
 
     public Observable<String> calInt(int... val) {
