@@ -1,7 +1,6 @@
 package com.zenvetra.api;
 
 import com.zenvetra.api.entity.BodyRequest;
-import com.alreza.lib.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -21,8 +20,6 @@ public class MelvilioApi extends BaseApi {
 
     @Override
     public String getBaseApiServerUrl() {
-        if (LogUtils.debug) {
-        }
         return System.getProperty("melvilio.api.url", "http://api.service.example");
     }
 
