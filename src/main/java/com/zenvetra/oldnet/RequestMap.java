@@ -59,7 +59,7 @@ public class RequestMap extends HashMap<String,Object> {
      * stored by reference, so later changes to it show in the result. A null body is stored as
      * null.
      */
-    public static HashMap<String,Object> jsonApplication(InterfaceConstant method, HashMap<String,Object> boby){
+    public static HashMap<String,Object> jsonApplication(InterfaceConstant method, HashMap<String,Object> body){
         HashMap<String,Object> map = new HashMap<>();
         HashMap<String,Object> header = new HashMap<String, Object>();
         String app_key = ((WLApplication) WLApplication.app()).getWLService().getAppKeyService().getAppKey();
@@ -79,7 +79,7 @@ public class RequestMap extends HashMap<String,Object> {
             e.printStackTrace();
         }
         map.put("head", header);
-        map.put("body", boby);
+        map.put("body", body);
         return map;
     }
 
