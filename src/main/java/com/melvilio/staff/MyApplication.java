@@ -71,7 +71,7 @@ public class MyApplication extends WLApplication {
             public LoadingService getLoadingService() {
                 return new LoadingService() {
                     @Override
-                    public void actionLoaing(Context context) {
+                    public void actionLoading(Context context) {
                         // A logged-in user goes straight to MainActivity; anyone else goes to
                         // login.
                         if (LoginHelper.getInstance().isLogin()) {

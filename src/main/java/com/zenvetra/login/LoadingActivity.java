@@ -37,7 +37,7 @@ public class LoadingActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((WLApplication) WLApplication.app()).getWLService().getLoadingService().actionLoaing(LoadingActivity.this);
+                ((WLApplication) WLApplication.app()).getWLService().getLoadingService().actionLoading(LoadingActivity.this);
                 finish();
             }
         }, 800);

@@ -7,5 +7,5 @@ public interface LoadingService {
     /**
      * The caller supplies the Context the loading action runs against.
      */
-    void actionLoaing(Context context);
+    void actionLoading(Context context);
 }
