@@ -26,7 +26,7 @@ public class BusinessSimpleModel {
      * Adapter for nearby shop rows. getCloudImage() must hold at least one entry, since index 0 is
      * read without a check and is the only image shown.
      */
-    public static AndAdapter<NearServiceBean> getNearServiceAdpater(final AndActivity activity) {
+    public static AndAdapter<NearServiceBean> getNearServiceAdapter(final AndActivity activity) {
         return new AndAdapter<NearServiceBean>(activity, R.layout.item_home_service_shop) {
             @Override
             protected void update(NearServiceBean item, final View root, int position) {
@@ -44,7 +44,7 @@ public class BusinessSimpleModel {
      * that nested object is non-null, while content and date are always set and the job number is
      * cleared first.
      */
-    public static AndAdapter<CommentBean> getCommentAdpater(final AndActivity andActivity) {
+    public static AndAdapter<CommentBean> getCommentAdapter(final AndActivity andActivity) {
         return new AndAdapter<CommentBean>(andActivity, R.layout.item_home_commend) {
             @Override
             protected void update(CommentBean item, final View root, int position) {

@@ -61,7 +61,7 @@ public class FragmentServicePicker extends BaseFragment implements AdapterView.O
             }
         } else if (mType == CommonActivity.TYPE_SERVICE_NETWORK) {
             setActionTVTitle("服务网点");
-            mStoreAdapter = BusinessSimpleModel.getNearServiceAdpater(getAndActivity());
+            mStoreAdapter = BusinessSimpleModel.getNearServiceAdapter(getAndActivity());
             listView.setAdapter(mStoreAdapter);
             mPresenterOnlineStore = new PresenterOnlineStore(this);
             mPresenterOnlineStore.requestOnlineStore(getActivity(),
