@@ -30,7 +30,7 @@ public class BusinessSimpleModel {
         return new AndAdapter<NearServiceBean>(activity, R.layout.item_home_service_shop) {
             @Override
             protected void update(NearServiceBean item, final View root, int position) {
-                activity.image((String) item.getCloudImage().get(0),findImage(root,R.id.shop_img));//目前只取了第一张
+                activity.image(item.getCloudImage().get(0),findImage(root,R.id.shop_img));//目前只取了第一张
                 ((TextView) root.findViewById(R.id.shop_name)).setText(item.title);//商铺标题即商铺名称
                 ((TextView) root.findViewById(R.id.shop_address)).setText(item.snippet);//商铺地址
                 ((TextView) root.findViewById(R.id.shop_tel)).setText(item.customfield);//商铺电话
