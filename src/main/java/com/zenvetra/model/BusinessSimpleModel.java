@@ -13,6 +13,7 @@ import com.zenvetra.api.entity.CommentBean;
 import com.zenvetra.api.entity.Indent;
 import com.zenvetra.api.entity.NearServiceBean;
 import com.zenvetra.base.CommonActivity;
+import com.zenvetra.constant.OrderConstant;
 import com.alreza.lib.base.AndActivity;
 import com.alreza.lib.base.AndAdapter;
 
@@ -118,7 +119,7 @@ public class BusinessSimpleModel {
      * since equals is called on it.
      */
     public static void goPayOrder(final Context context, final Indent indent) {
-        if (indent != null && !indent.getOrder_status().equals("2")) {
+        if (indent != null && !indent.getOrder_status().equals(OrderConstant.PAYED.str)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("order_status", indent.getOrder_status());
             bundle.putSerializable("order_sn", indent == null ? "" : indent.getOrder_sn());
@@ -138,7 +139,7 @@ public class BusinessSimpleModel {
             // receiving page must handle both types.
             bundle.putSerializable("advance_amount", indent.getOrder_service() == null ? "" : Double.valueOf(indent.getOrder_service().getService_advance_amount()));
             bundle.putSerializable("payment_type", "advance");
-            CommonActivity.startCommonActivityForResult(context, 51, bundle);
+            CommonActivity.startCommonActivityForResult(context, CommonActivity.TYPE_INDENT_PAYMENT, bundle);
         }
     }
 }
