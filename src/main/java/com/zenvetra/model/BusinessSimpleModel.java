@@ -60,16 +60,16 @@ public class BusinessSimpleModel {
                     if (item.getEvaluate_customer().getCustomer_name() != null && item.getEvaluate_customer().getCustomer_name().length() > 0) {
                         String name = item.getEvaluate_customer().getCustomer_name();
                         String nameFirst = (String) name.subSequence(0, 1);
-                        String sq = "*";
-                        // sq starts with one '*' and this loop adds length - 2 more, so the mask
+                        String stars = "*";
+                        // stars starts with one '*' and this loop adds length - 2 more, so the mask
                         // has length - 1 stars: "abcd" becomes "a***". A one-character name skips
                         // the loop and still gets one star, so "a" becomes "a*".
                         for (int a = 0; a < name.length() - 2; a++) {
-                            sq = sq + "*";
+                            stars = stars + "*";
                         }
-                        String pwdName = nameFirst + sq;
-                        Log.e("s", pwdName);
-                        findText(root, R.id.commend_name_tv).setText(pwdName);
+                        String maskedName = nameFirst + stars;
+                        Log.e("s", maskedName);
+                        findText(root, R.id.commend_name_tv).setText(maskedName);
                     } else
                         findText(root, R.id.commend_name_tv).setText("");
                 }
