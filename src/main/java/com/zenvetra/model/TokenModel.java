@@ -44,10 +44,9 @@ public class TokenModel {
         SharedPreferencesHelper.getInstance(WLApplication.app()).putString(SP_ACCESS_TOKEN, "");
         SharedPreferencesHelper.getInstance(WLApplication.app()).putString(SP_REFRESH_TOKEN, "");
         SharedPreferencesHelper.getInstance(WLApplication.app()).putString(SP_TOKEN_ID, "");
-        // These literal keys equal SP_ACCESS_TOKEN and SP_REFRESH_TOKEN, so these null writes
-        // follow the empty strings just written to the same keys.
-        SharedPreferencesHelper.getInstance(WLApplication.app()).putString("accessToken", null);
-        SharedPreferencesHelper.getInstance(WLApplication.app()).putString("refreshToken", null);
+        // These null writes follow the empty strings just written to the same keys.
+        SharedPreferencesHelper.getInstance(WLApplication.app()).putString(SP_ACCESS_TOKEN, null);
+        SharedPreferencesHelper.getInstance(WLApplication.app()).putString(SP_REFRESH_TOKEN, null);
         // Cached profile fields are cleared together with the tokens.
         SharedPreferencesHelper.getInstance(WLApplication.app()).putString("age", null);
         SharedPreferencesHelper.getInstance(WLApplication.app()).putString("icon_url", null);
