@@ -24,7 +24,7 @@ public class RequestUtil {
      * Sends the request on a new thread and delivers callbacks on the main thread. Context must be
      * a BaseActivity, or the casts in every callback throw ClassCastException.
      */
-    public static void callMethod(final InterfaceConstant interfaceIndex, final Context context, HashMap<String,Object> map){
+    public static void callMethod(final InterfaceConstant method, final Context context, HashMap<String,Object> map){
         MelvilioApi.getInstance().requestImpl(map).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -37,10 +37,10 @@ public class RequestUtil {
                     public void onError(Throwable e) {
                         // A transport failure hides the progress dialog and passes the exception
                         // text to onFail.
-                        LogUtil.i("API  "+interfaceIndex.name()+" Error："+e.getMessage());
+                        LogUtil.i("API  "+method.name()+" Error："+e.getMessage());
                         e.printStackTrace();
                         ((BaseActivity)context).dismissProgress();
-                        ((BaseActivity)context).onFail(interfaceIndex,e.toString());
+                        ((BaseActivity)context).onFail(method,e.toString());
                     }
 
                     @Override
@@ -64,13 +64,13 @@ public class RequestUtil {
                                 // body is valid JSON. If it is not, result_msg is sent to onFail
                                 // instead of calling onSuccess.
                                 new JSONObject(data);
-                                ((BaseActivity)context).onSuccess(interfaceIndex, data);
+                                ((BaseActivity)context).onSuccess(method, data);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ((BaseActivity)context).onFail(interfaceIndex,msg);
+                                ((BaseActivity)context).onFail(method,msg);
                             }
                         } else {
-                            ((BaseActivity)context).onFail(interfaceIndex,data);
+                            ((BaseActivity)context).onFail(method,data);
                         }
                     }
                 });
@@ -80,7 +80,7 @@ public class RequestUtil {
      * Same flow as callMethod but posts a BodyRequest through requestJson. On a code other than
      * "0000", onFail receives result_msg rather than the whole response.
      */
-    public static void callMethodJson(final InterfaceConstant interfaceIndex, final Context context, BodyRequest request){
+    public static void callMethodJson(final InterfaceConstant method, final Context context, BodyRequest request){
         MelvilioApi.getInstance().requestJson(request).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Object>() {
@@ -91,10 +91,10 @@ public class RequestUtil {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.i("API  "+interfaceIndex.name()+" Error："+e.getMessage());
+                        LogUtil.i("API  "+method.name()+" Error："+e.getMessage());
                         e.printStackTrace();
                         ((BaseActivity)context).dismissProgress();
-                        ((BaseActivity)context).onFail(interfaceIndex,e.toString());
+                        ((BaseActivity)context).onFail(method,e.toString());
                     }
 
                     @Override
@@ -108,13 +108,13 @@ public class RequestUtil {
                         if ("0000".equals(code)){               //返回码为 0000
                             try{
                                 new JSONObject(data);
-                                ((BaseActivity)context).onSuccess(interfaceIndex, data);
+                                ((BaseActivity)context).onSuccess(method, data);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                ((BaseActivity)context).onFail(interfaceIndex,msg);
+                                ((BaseActivity)context).onFail(method,msg);
                             }
                         } else {
-                            ((BaseActivity)context).onFail(interfaceIndex,msg);
+                            ((BaseActivity)context).onFail(method,msg);
                         }
                     }
                 });
