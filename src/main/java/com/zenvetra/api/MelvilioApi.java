@@ -1,7 +1,6 @@
 package com.zenvetra.api;
 
 import com.zenvetra.api.entity.BodyRequest;
-import com.alreza.lib.utils.LogUtils;
 
 import java.util.HashMap;
 
@@ -21,8 +20,6 @@ public class MelvilioApi extends BaseApi {
 
     @Override
     public String getBaseApiServerUrl() {
-        if (LogUtils.debug) {
-        }
         return System.getProperty("melvilio.api.url", "http://api.service.example");
     }
 
@@ -30,7 +27,7 @@ public class MelvilioApi extends BaseApi {
      * The first check skips locking once the instance exists. The second stops two threads that
      * both saw null from each creating one.
      */
-    public static MelvilioApi getIntance() {
+    public static MelvilioApi getInstance() {
         /** 单例 **/
         if (_instance == null) {
             synchronized (MelvilioApi.class) {
@@ -52,15 +49,15 @@ public class MelvilioApi extends BaseApi {
     /**
      * Map entries are sent as URL query parameters, not in the body.
      */
-    public Observable<String> requestImpl(HashMap<String, Object> vaules) {
-        return mService.postRequest(vaules);
+    public Observable<String> requestImpl(HashMap<String, Object> values) {
+        return mService.postRequest(values);
     }
 
     /**
      * The BodyRequest is serialized as a JSON body with its head and body parts.
      */
-    public Observable<String> requestJson(BodyRequest vaules) {
-        return mService.postRequestTypeJson(vaules);
+    public Observable<String> requestJson(BodyRequest request) {
+        return mService.postRequestTypeJson(request);
     }
 
     public Observable<String> calInt(int... val) {

@@ -13,6 +13,7 @@ import com.zenvetra.api.entity.CommentBean;
 import com.zenvetra.api.entity.Indent;
 import com.zenvetra.api.entity.NearServiceBean;
 import com.zenvetra.base.CommonActivity;
+import com.zenvetra.constant.OrderConstant;
 import com.alreza.lib.base.AndActivity;
 import com.alreza.lib.base.AndAdapter;
 
@@ -26,11 +27,11 @@ public class BusinessSimpleModel {
      * Adapter for nearby shop rows. getCloudImage() must hold at least one entry, since index 0 is
      * read without a check and is the only image shown.
      */
-    public static AndAdapter<NearServiceBean> getNearServiceAdpater(final AndActivity activity) {
+    public static AndAdapter<NearServiceBean> getNearServiceAdapter(final AndActivity activity) {
         return new AndAdapter<NearServiceBean>(activity, R.layout.item_home_service_shop) {
             @Override
             protected void update(NearServiceBean item, final View root, int position) {
-                activity.image((String) item.getCloudImage().get(0),findImage(root,R.id.shop_img));//目前只取了第一张
+                activity.image(item.getCloudImage().get(0),findImage(root,R.id.shop_img));//目前只取了第一张
                 ((TextView) root.findViewById(R.id.shop_name)).setText(item.title);//商铺标题即商铺名称
                 ((TextView) root.findViewById(R.id.shop_address)).setText(item.snippet);//商铺地址
                 ((TextView) root.findViewById(R.id.shop_tel)).setText(item.customfield);//商铺电话
@@ -44,7 +45,7 @@ public class BusinessSimpleModel {
      * that nested object is non-null, while content and date are always set and the job number is
      * cleared first.
      */
-    public static AndAdapter<CommentBean> getCommentAdpater(final AndActivity andActivity) {
+    public static AndAdapter<CommentBean> getCommentAdapter(final AndActivity andActivity) {
         return new AndAdapter<CommentBean>(andActivity, R.layout.item_home_commend) {
             @Override
             protected void update(CommentBean item, final View root, int position) {
@@ -59,16 +60,16 @@ public class BusinessSimpleModel {
                     if (item.getEvaluate_customer().getCustomer_name() != null && item.getEvaluate_customer().getCustomer_name().length() > 0) {
                         String name = item.getEvaluate_customer().getCustomer_name();
                         String nameFirst = (String) name.subSequence(0, 1);
-                        String sq = "*";
-                        // sq starts with one '*' and this loop adds length - 2 more, so the mask
+                        String stars = "*";
+                        // stars starts with one '*' and this loop adds length - 2 more, so the mask
                         // has length - 1 stars: "abcd" becomes "a***". A one-character name skips
                         // the loop and still gets one star, so "a" becomes "a*".
                         for (int a = 0; a < name.length() - 2; a++) {
-                            sq = sq + "*";
+                            stars = stars + "*";
                         }
-                        String pwdName = nameFirst + sq;
-                        Log.e("s", pwdName);
-                        findText(root, R.id.commend_name_tv).setText(pwdName);
+                        String maskedName = nameFirst + stars;
+                        Log.e("s", maskedName);
+                        findText(root, R.id.commend_name_tv).setText(maskedName);
                     } else
                         findText(root, R.id.commend_name_tv).setText("");
                 }
@@ -118,7 +119,7 @@ public class BusinessSimpleModel {
      * since equals is called on it.
      */
     public static void goPayOrder(final Context context, final Indent indent) {
-        if (indent != null && !indent.getOrder_status().equals("2")) {
+        if (indent != null && !indent.getOrder_status().equals(OrderConstant.PAYED.str)) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("order_status", indent.getOrder_status());
             bundle.putSerializable("order_sn", indent == null ? "" : indent.getOrder_sn());
@@ -138,7 +139,7 @@ public class BusinessSimpleModel {
             // receiving page must handle both types.
             bundle.putSerializable("advance_amount", indent.getOrder_service() == null ? "" : Double.valueOf(indent.getOrder_service().getService_advance_amount()));
             bundle.putSerializable("payment_type", "advance");
-            CommonActivity.startCommonActivityForResult(context, 51, bundle);
+            CommonActivity.startCommonActivityForResult(context, CommonActivity.TYPE_INDENT_PAYMENT, bundle);
         }
     }
 }
