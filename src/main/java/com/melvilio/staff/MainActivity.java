@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
         public void onTabChanged(String tabId) {
             for (TabProperty tab : mTabLabels) {
                 if (!UserDataUtil.isLogin(MainActivity.this)) {
-                    CommonActivity.startCommonActivityForResult(MainActivity.this,2);
+                    CommonActivity.startCommonActivityForResult(MainActivity.this,CommonActivity.TYPE_LOGIN);
                     break;
                 }
                 Drawable drawable;

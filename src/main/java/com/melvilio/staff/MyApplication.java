@@ -53,7 +53,7 @@ public class MyApplication extends WLApplication {
                     @Override
                     public void actionLogin(Context context) {
                         // Request code 2 is the same one MainActivity uses for login.
-                        CommonActivity.startCommonActivityForResult(context, 2);
+                        CommonActivity.startCommonActivityForResult(context, CommonActivity.TYPE_LOGIN);
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class MyApplication extends WLApplication {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                         } else {
-                            CommonActivity.startCommonActivityForResult(context, 2);
+                            CommonActivity.startCommonActivityForResult(context, CommonActivity.TYPE_LOGIN);
                         }
                     }
                 };

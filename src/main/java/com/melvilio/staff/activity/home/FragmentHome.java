@@ -145,7 +145,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
                         // Request code 80. onActivityResult only forwards to super, so the result
                         // is not read here.
                         CommonActivity.startCommonActivityForResult(getActivity(),
-                                80, bundle);
+                                CommonActivity.TYPE_COMMON_H5, bundle);
                     }
                 };
             }
@@ -564,7 +564,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         // Request code 52 is used for all four order shortcuts. Only the TYPE extra tells them
         // apart.
         CommonActivity.startCommonActivityForResult(getActivity(),
-                52, bundle);
+                CommonActivity.TYPE_INDENT_ALL, bundle);
     }
 
     @Override
