@@ -131,12 +131,11 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 					bean.setTitle(item.getTitle());
 					bean.setUpdatetime(item.getUpdatetime());
 					if (item.getCustomfield() != null) {
-						// These keys are columns of the cloud table, and each value is cast to
-						// String.
-						bean.setStore_id((String)item.getCustomfield().get("store_id"));//--门店ID
-						bean.setCustomfield((String)item.getCustomfield().get("store_tel"));//--门店电话
-						bean.setSnippet((String)item.getCustomfield().get("store_location"));//--门店所在地址描述
-						bean.setStore_url((String)item.getCustomfield().get("store_url"));//--门店右侧功能图标跳转的url
+						// These keys are columns of the cloud table.
+						bean.setStore_id(item.getCustomfield().get("store_id"));//--门店ID
+						bean.setCustomfield(item.getCustomfield().get("store_tel"));//--门店电话
+						bean.setSnippet(item.getCustomfield().get("store_location"));//--门店所在地址描述
+						bean.setStore_url(item.getCustomfield().get("store_url"));//--门店右侧功能图标跳转的url
 
 						ArrayList<String> imgStrs = new ArrayList<String>();
 						// store_images holds comma-separated image URLs, so "a.jpg,b.jpg" becomes

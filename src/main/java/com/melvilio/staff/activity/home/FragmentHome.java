@@ -104,7 +104,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         cornerTomorrow = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_tomorrow);
 
         // The adapter starts with no data. Rows arrive only through mAdapter.setData in refreshAd.
-        return new AndRecycleAdapter<AdvData>(getAndActivity(), (View) mHeadView, null) {
+        return new AndRecycleAdapter<AdvData>(getAndActivity(), mHeadView, null) {
 
             @Override
             public int getItemViewDataType() {
@@ -286,7 +286,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         // A location fix stores the city and coordinates, then triggers the online-store and
         // server-list requests.
         requestLocation();
-        myLocation.setOnClickListener((View.OnClickListener) v -> startActivity(new Intent(getActivity(), NearMapActivity.class)));
+        myLocation.setOnClickListener(v -> startActivity(new Intent(getActivity(), NearMapActivity.class)));
         requestWorkerStartAssessment();
         requestWorkerDetail();
         requestCountDate();
