@@ -175,10 +175,10 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 		if (s == null) {
 			return;
 		}
-		String[] noUsed = s.split(",");
+		String[] urls = s.split(",");
 
-		for (int i =0;i < noUsed.length;i++){
-			arrayList.add(noUsed[i]);
+		for (int i =0;i < urls.length;i++){
+			arrayList.add(urls[i]);
 		}
 	}
 

@@ -595,7 +595,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
     }
 
     @Override
-    public void refreshOnlineStore(List<NearServiceBean> beans, int total, int pageIndex) {
+    public void refreshOnlineStore(List<NearServiceBean> beans, int total, int pageCount) {
 
     }
 
