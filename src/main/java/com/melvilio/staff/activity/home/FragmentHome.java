@@ -104,7 +104,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         cornerTomorrow = (ImageView) mHeadView.findViewById(R.id.img_view_home_head_corner_tomorrow);
 
         // The adapter starts with no data. Rows arrive only through mAdapter.setData in refreshAd.
-        return new AndRecycleAdapter<AdvData>(getAndActivity(), (View) mHeadView, null) {
+        return new AndRecycleAdapter<AdvData>(getAndActivity(), mHeadView, null) {
 
             @Override
             public int getItemViewDataType() {
@@ -145,7 +145,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
                         // Request code 80. onActivityResult only forwards to super, so the result
                         // is not read here.
                         CommonActivity.startCommonActivityForResult(getActivity(),
-                                80, bundle);
+                                CommonActivity.TYPE_COMMON_H5, bundle);
                     }
                 };
             }
@@ -286,7 +286,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         // A location fix stores the city and coordinates, then triggers the online-store and
         // server-list requests.
         requestLocation();
-        myLocation.setOnClickListener((View.OnClickListener) v -> startActivity(new Intent(getActivity(), NearMapActivity.class)));
+        myLocation.setOnClickListener(v -> startActivity(new Intent(getActivity(), NearMapActivity.class)));
         requestWorkerStartAssessment();
         requestWorkerDetail();
         requestCountDate();
@@ -564,7 +564,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
         // Request code 52 is used for all four order shortcuts. Only the TYPE extra tells them
         // apart.
         CommonActivity.startCommonActivityForResult(getActivity(),
-                52, bundle);
+                CommonActivity.TYPE_INDENT_ALL, bundle);
     }
 
     @Override
@@ -595,7 +595,7 @@ public class FragmentHome extends RecyclerFragment implements View.OnClickListen
     }
 
     @Override
-    public void refreshOnlineStore(List<NearServiceBean> beans, int total, int pageIndex) {
+    public void refreshOnlineStore(List<NearServiceBean> beans, int total, int pageCount) {
 
     }
 
