@@ -1,5 +1,6 @@
 package com.zenvetra.login;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -256,15 +257,14 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.login_close) {
-            // 0 equals Activity.RESULT_CANCELED.
-            getAndActivity().setResult(0);
+            getAndActivity().setResult(Activity.RESULT_CANCELED);
             getActivity().finish();
         } else if (id == R.id.login_register_tv) {
-            // Registration replaces this screen, while page 4 below opens on top and returns here.
-            CommonActivity.startCommonActivityForResult(getActivity(), 3);
+            // Registration replaces this screen; forget-password opens on top and returns here.
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_REGISTER);
             getActivity().finish();
         } else if (id == R.id.login_forget_pwd_tv) {
-            CommonActivity.startCommonActivityForResult(getActivity(), 4);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_FORGET_PWD);
         } else if (id == R.id.login_comfirm_btn) {
             // Checks run in this order: length, then the watcher's warning flag, then a non-empty
             // password. The number is re-read here because a prefilled value never passed through
