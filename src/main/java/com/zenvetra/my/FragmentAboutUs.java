@@ -153,7 +153,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
         if (id == R.id.about_us_check_btn) {//版本更新;
             CheckVesion();
         } else if (id == R.id.about_us_tv) {
-            CommonActivity.startCommonActivityForResult(getActivity(), 34);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVCE_TREATY);
             CommonActivity.jumpCommonH5(getActivity(), "示例平台服务协议", "http://agreement.example/wx/#/agreement");
         }
     }

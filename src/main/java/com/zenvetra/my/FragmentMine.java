@@ -429,7 +429,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes: 1001 is the camera, 1002 is the gallery pick, and 1003 is the crop
         // started by startPhotoZoom.
-        if (requestCode == 1002) {//这个是在相册中选择图片
+        if (requestCode == UploadUtils.PHOTO_PICKED_WITH_DATA) {//这个是在相册中选择图片
             Uri uri = null;
             try {
                 // The gallery URI is resolved to a file path through the MediaStore DATA column
@@ -447,11 +447,11 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             } finally {
                 uri = null;
             }
-        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {//这个是在相机中拍照
+        } else if (requestCode == UploadUtils.CAMERA_WITH_DATA && resultCode == Activity.RESULT_OK) {//这个是在相机中拍照
             // The camera was given imageUri as its output, so the captured photo is cropped in
             // place; a cancelled capture starts no crop.
             startPhotoZoom(imageUri);
-        } else if (requestCode == 1003) {
+        } else if (requestCode == UploadUtils.CAMERA_CROP_DATA) {
 
             if (resultCode == Activity.RESULT_OK) {
                 showToast("裁剪成功");
@@ -500,7 +500,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         intent.putExtra("aspectY", 1);
         intent.putExtra("outputFormat", "JPEG");// 返回格式
         // The result arrives in onActivityResult under code 1003.
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, UploadUtils.CAMERA_CROP_DATA);
     }
 
 
@@ -554,13 +554,13 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.mine_address_layout) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("tag", 1);
-            CommonActivity.startCommonActivityForResult(getActivity(), 49, bundle);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_USUAL_ADDRESS, bundle);
         } else if (id == R.id.mine_person_info_layout) {
             //个人信息
-            CommonActivity.startCommonActivityForResult(getActivity(), 16);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MINE_PERSON_INFO);
         } else if (id == R.id.feed_back_layout) {
             //意见反馈
-            CommonActivity.startCommonActivityForResult(getActivity(), 33);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_FEEDBACK);
         } else if (id == R.id.mine_clear_data_layout) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("温馨提示!");
@@ -577,10 +577,10 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             builder.show();
         } else if (id == R.id.mine_point_layout) {
             //我的积分
-            CommonActivity.startCommonActivityForResult(getActivity(), 17);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MINE_MY_POINT);
         } else if (id == R.id.mine_modify_pwd_layout) {
             //修改密码
-            CommonActivity.startCommonActivityForResult(getActivity(), 18);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MODIFY_PWD);
         } else if (id == R.id.mine_service_layout) {
             //拨打客服
             AlertDialog dialog = new AlertDialog.Builder(getActivity()).setMessage("拨打客服电话\n400-000-0000").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -598,14 +598,14 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
             dialog.show();
         } else if (id == R.id.mine_more_layout) {
             //更多
-            CommonActivity.startCommonActivityForResult(getActivity(), 19);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ABOUT_US);
         } else if (id == R.id.mine_commend_layout) {
             //推荐
-            CommonActivity.startCommonActivityForResult(getActivity(), 20);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MY_RECOMMEND);
         }
         // 工人端我的
         else if (id == R.id.mine_work_level_ll) {//我的职级
-            CommonActivity.startCommonActivityForResult(getActivity(), 21);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MY_GRADE);
         } else if (id == R.id.mine_work_oneline_exa_ll) {//在线考核
             // The URL comes from the WorkerStartAssessment response. Until that arrives, this
             // branch shows the toast.
@@ -620,9 +620,9 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.mine_share_layout) {//邀请好友
             CommonActivity.jumpCommonH5(getAndActivity(), "邀请好友", "http://mobile-web.example/wx/#/invitation");
         } else if (id == R.id.mine_work_my_qr_ll) {//我的二维码
-            CommonActivity.startCommonActivityForResult(getActivity(), 23);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MY_QR);
         } else if (id == R.id.mine_work_evaluate) {//用户评价
-            CommonActivity.startCommonActivityForResult(getActivity(), 35);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_WORKER_RECOMMEND);
         }
     }
 
