@@ -190,17 +190,17 @@ public class FragmentForgetPwd extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(InterfaceConstant InterfaceConstant, String successStr) {
-        if (InterfaceConstant.equals(InterfaceConstant.GetVerificationCode)) {
+    public void onSuccess(InterfaceConstant requestType, String successStr) {
+        if (requestType.equals(InterfaceConstant.GetVerificationCode)) {
         }
-        if (InterfaceConstant.equals(InterfaceConstant.ForgetPwd)) {
+        if (requestType.equals(InterfaceConstant.ForgetPwd)) {
             showToast("重置密码成功！");
             getActivity().finish();
         }
     }
 
     @Override
-    public void onFail(InterfaceConstant InterfaceConstant, String errorStr) {
+    public void onFail(InterfaceConstant requestType, String errorStr) {
         // Only this result_code shows a toast; other failures show nothing here.
         if ("0101004".equals(JsonHelper.getJSONValueByKey(errorStr,"result_code"))){
             showToast("请输入正确的验证码");
