@@ -94,7 +94,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
     /**
      * Sends the version request. The reply comes back through onSuccess with type VersionNews.
      */
-    private void CheckVesion() {
+    private void checkVersion() {
         RequestMap requestmap = new RequestMap(InterfaceConstant.VersionNews);
         RequestUtil.callMethod(InterfaceConstant.VersionNews, getActivity(), requestmap);
     }
@@ -124,7 +124,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
             builder.setPositiveButton("确定",
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             UpdateManager updateManager = new UpdateManager(getActivity(),url);
                             updateManager.startDownload();
                         }
@@ -151,7 +151,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.about_us_check_btn) {//版本更新;
-            CheckVesion();
+            checkVersion();
         } else if (id == R.id.about_us_tv) {
             CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVCE_TREATY);
             CommonActivity.jumpCommonH5(getActivity(), "示例平台服务协议", "http://agreement.example/wx/#/agreement");
