@@ -31,7 +31,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener 
     EditText mobileEt;
     EditText pwdEt;
     TextView mobileTv;
-    ImageView colseBtn;
+    ImageView closeBtn;
     TextView registerTv;
 
     private boolean isPersonal;
@@ -51,7 +51,7 @@ public class FragmentLogin extends BaseFragment implements View.OnClickListener 
         mobileEt = (EditText) root.findViewById(R.id.login_mobile_et);
         pwdEt = (EditText) root.findViewById(R.id.login_pwd_et);
         mobileTv = (TextView) root.findViewById(R.id.login_mobile_tv);
-        colseBtn = (ImageView) root.findViewById(R.id.login_close);
+        closeBtn = (ImageView) root.findViewById(R.id.login_close);
         registerTv = (TextView) root.findViewById(R.id.login_register_tv);
         // Prefills the last saved login number. This runs before the watcher is attached, so the
         // prefilled value is not checked and mobile stays unset until the field is edited.
