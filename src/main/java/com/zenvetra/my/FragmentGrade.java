@@ -65,9 +65,9 @@ public class FragmentGrade extends BaseFragment {
 				// than ten characters throws here.
 				String time = item.getTrade_time().toString().substring(0, 10);  
 				findText(root, R.id.tv_time).setText(time);
-				String switch_nature = String.valueOf(item.getAmount());
+				String amount = String.valueOf(item.getAmount());
 				findText(root, R.id.amount_type).setText(item.getTrade_desc());
-				findText(root, R.id.tv_amount).setText(switch_nature);
+				findText(root, R.id.tv_amount).setText(amount);
 			}
 		};
 
@@ -130,7 +130,7 @@ public class FragmentGrade extends BaseFragment {
 
 	
 	// 生成等级
-	private void generateGrade(String grade2) {
+	private void generateGrade(String grade) {
 		mGrade01IV.setVisibility(View.GONE);
 		mGrade02IV.setVisibility(View.GONE);
 		mGrade03IV.setVisibility(View.GONE);
@@ -139,7 +139,7 @@ public class FragmentGrade extends BaseFragment {
 		
 		int gd =0;
 		try {
-			gd = Integer.valueOf(grade2);
+			gd = Integer.valueOf(grade);
 		} catch (Exception e) {}
 		
 		
