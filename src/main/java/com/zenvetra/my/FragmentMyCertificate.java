@@ -27,7 +27,7 @@ public class FragmentMyCertificate extends BaseFragment {
 		super.bindView(root);
 		// The values must already be stored under this key before the page opens, because the
 		// fields below read from it directly.
-		WorkerDetailBean workerDetailBean= (WorkerDetailBean) SharedPreferencesHelper.getInstance(getActivity()).getObject("workerDetail",WorkerDetailBean.class);
+		WorkerDetailBean workerDetailBean= SharedPreferencesHelper.getInstance(getActivity()).getObject("workerDetail",WorkerDetailBean.class);
 		LogUtil.e("work"+workerDetailBean);
 
 		tvName= (TextView) root.findViewById(R.id.tv_username);
