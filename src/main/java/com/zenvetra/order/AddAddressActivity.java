@@ -382,11 +382,11 @@ public class AddAddressActivity extends BaseActivity
         String city      = regeocodeResult.getRegeocodeAddress().getCity();
         String province  = regeocodeResult.getRegeocodeAddress().getProvince();
         String township  = regeocodeResult.getRegeocodeAddress().getTownship();
-        String towncode  = regeocodeResult.getRegeocodeAddress().getNeighborhood();
-        String towncode2  = regeocodeResult.getRegeocodeAddress().getBuilding();
+        String neighborhood  = regeocodeResult.getRegeocodeAddress().getNeighborhood();
+        String building  = regeocodeResult.getRegeocodeAddress().getBuilding();
         // Township, neighborhood and building are joined with no separator. The area is province,
         // city and district separated by tabs.
-        locationAddress.setText(township + towncode + towncode2);
+        locationAddress.setText(township + neighborhood + building);
         locationArea.setText(province+"\t"+city+"\t"+areaChina);
     }
 
