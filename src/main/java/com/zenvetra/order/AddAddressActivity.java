@@ -356,11 +356,11 @@ public class AddAddressActivity extends BaseActivity
         LatLng target = cameraPosition.target;                          //获取视图Latlng
         LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
         // Radius 0 is passed as is. "autonavi" is the AMap coordinate type.
-        float maxRadiuspo = 0;
+        float radius = 0;
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);                // 地理编码 逆编码监听
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, maxRadiuspo,
-                "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, radius,
+                GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
     }
 
