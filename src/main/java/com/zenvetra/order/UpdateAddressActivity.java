@@ -350,10 +350,10 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
     double lon;
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the AMap services success code; a failed lookup leaves the fields and the point.
-        if (i != 1000) {
-            showToast("逆地理编码失败：" + i);
+        if (rCode != 1000) {
+            showToast("逆地理编码失败：" + rCode);
             return;
         }
         // The point looked up becomes the one submitted, with the address it gives.
