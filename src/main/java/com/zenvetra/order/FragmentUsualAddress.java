@@ -87,7 +87,6 @@ public class FragmentUsualAddress extends BaseFragment {
 
     private void initData() {
         addressBeanList = new ArrayList<>();
-        addressBeanList = new ArrayList<>();
         addressAdapter = new AndAdapter<AddressBean>(getActivity(), R.layout.item_usual_address_list) {
             @Override
             protected void update(AddressBean item, View view, int position) {
