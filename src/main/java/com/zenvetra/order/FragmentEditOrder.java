@@ -215,11 +215,11 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     public void checkAndAddPhoto() {
         if (Build.VERSION.SDK_INT >= 23) {
             // 检查相机以及相册的权限 并且进行添加图片
-           int  cameraPermissihovn = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+           int  storagePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             // If either permission is missing, both are requested together, so a result that is
             // not cancelled carries two entries in a fixed order.
-            if (cameraPermissihovn != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限申请权限
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, FLAG_PERMISSIONS);
 
