@@ -79,7 +79,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     TextView mItemServiceTimeTV;
     TextView mItemServiceNetworkTV;
 
-    EditText mPhotoET;
+    EditText mPhoneET;
     EditText mNameET;
 
     RecyclerView mTagsRV;
@@ -125,14 +125,14 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         mItemServiceNetworkTV = tv(R.id.id_edit_order_service_network_tv);
         mItemServiceTimeTV = tv(R.id.id_edit_order_service_time_tv);
 
-        mPhotoET = (EditText) root.findViewById(R.id.edit_order_phone_et);
+        mPhoneET = (EditText) root.findViewById(R.id.edit_order_phone_et);
         mNameET = (EditText) root.findViewById(R.id.id_edit_order_name_et);
         mDetailET = (EditText) root.findViewById(R.id.id_edit_order_detail);
 
-        mPhotoET.addTextChangedListener(new SimpleTextWatcher() {
+        mPhoneET.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mobile = mPhotoET.getText().toString();
+                mobile = mPhoneET.getText().toString();
                 int length = mobile.length();
                 // Validation fires only when exactly 11 characters are present; shorter or longer
                 // input is not flagged here.
@@ -435,7 +435,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             if (mCurrAddress != null) {
                 addressTv.setText(mCurrAddress.address + mCurrAddress.address_detail);
                 mNameET.setText(mCurrAddress.name);
-                mPhotoET.setText(mCurrAddress.mobile);
+                mPhoneET.setText(mCurrAddress.mobile);
             }
         }
         // Photo capture is handled before the data null check. A camera given EXTRA_OUTPUT writes
@@ -541,7 +541,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         requestMap.addBody("customer_address_detail", mCurrAddress == null ? "" : mCurrAddress.getAddress_detail());
         requestMap.addBody("customer_address_area", mCurrAddress == null ? "" : mCurrAddress.getArea());
         // The mobile number is trimmed here, but the detail remark below is sent untrimmed.
-        mobile = mPhotoET.getText().toString().trim();
+        mobile = mPhoneET.getText().toString().trim();
         requestMap.addBody("customer_mobile", mobile);
         requestMap.addBody("customer_name", mNameET.getText().toString().trim());
         requestMap.addBody("service_id", mServiceTypeBean == null ? "" : mServiceTypeBean.getService_id());
@@ -644,7 +644,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             showToast("请选择服务类型");
         } else if (TextUtils.isEmpty(mNameET.getText().toString().trim())) {
             showToast("请输入姓名");
-        } else if (TextUtils.isEmpty(mPhotoET.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(mPhoneET.getText().toString().trim())) {
             showToast("请输入有效的电话号码");
         } else if (mCurrAddress == null) {
             showToast("请选择服务地址");
