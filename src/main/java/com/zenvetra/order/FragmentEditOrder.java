@@ -157,7 +157,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         // that list is empty, the type stays null and checkRelease will stop submission.
         if (mServiceTypeBean == null) {
             if (WLServerInfoHelper.getServerListBean() != null && WLServerInfoHelper.getServerListBean().size() > 0) {
-                mServiceTypeBean = (ServiceTypeBean) WLServerInfoHelper.getServerListBean().get(0);
+                mServiceTypeBean = WLServerInfoHelper.getServerListBean().get(0);
             }
         }
 
