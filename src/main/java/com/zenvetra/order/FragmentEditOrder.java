@@ -350,7 +350,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         if (i == R.id.edit_order_address_layout) {
             Bundle bundle = new Bundle();
             final Intent intent = new Intent();
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 49), 1001);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_USUAL_ADDRESS), 1001);
 
         }else if (i == R.id.id_edit_order_type_layout_ll) {
             Bundle bundle = new Bundle();
@@ -359,16 +359,16 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             }
             // The current selection is passed in so the type picker can show it; a null type is
             // simply left out of the bundle.
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 83, bundle), 83);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_SERVICE_TYPE, bundle), CommonActivity.TYPE_SERVICE_TYPE);
         }else if (i == R.id.id_edit_order_server_network_layout_ll) {
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 84), 84);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_SERVICE_NETWORK), CommonActivity.TYPE_SERVICE_NETWORK);
         }else if (i == R.id.id_edit_order_service_time_layout_ll) {
             Bundle bundle;
             bundle = new Bundle();
             if (bundle != null) {
                 bundle.putSerializable("key_object_service_time", mServiceTimeBean);
             }
-            CommonActivity.startCommonActivityForResult(getActivity(), 85, bundle);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVICE_TIME, bundle);
 
         }
     }
@@ -460,7 +460,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 }
-                case 83: {
+                case CommonActivity.TYPE_SERVICE_TYPE: {
                     if (data.hasExtra("key_object_service_type")) {
                         mServiceTypeBean = (ServiceTypeBean) data.getSerializableExtra("key_object_service_type");
                         // Changing the service type reloads the tags, which resets any tag
@@ -471,13 +471,13 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 }
-                case 84:
+                case CommonActivity.TYPE_SERVICE_NETWORK:
                     if (data.hasExtra("key_object_service_network")) {
                         mServiceNetworkBean = (NearServiceBean) data.getSerializableExtra("key_object_service_network");
                         refreshServiceNetwork();
                     }
                     break;
-                case 85:
+                case CommonActivity.TYPE_SERVICE_TIME:
                     if (data.hasExtra("key_object_service_time")) {
                         mServiceTimeBean = (ServiceTime) data.getSerializableExtra("key_object_service_time");
                         refreshServiceTime();
