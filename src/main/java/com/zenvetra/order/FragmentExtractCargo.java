@@ -83,7 +83,7 @@ public class FragmentExtractCargo extends BaseFragment {
         if (interfaceConstant.equals(InterfaceConstant.TakeComplete)) {
             // Opens common page 72 and closes this screen, so going back does not return to the
             // pickup details.
-            CommonActivity.startCommonActivityForResult(getActivity(), 72);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_EXTRACT_FINISH);
             getActivity().finish();
         }
     }

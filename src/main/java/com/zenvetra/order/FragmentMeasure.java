@@ -252,7 +252,7 @@ public class FragmentMeasure extends BaseFragment {
         // The next page, 70, opens right after the request is sent, without waiting for the reply;
         // onSuccess does nothing.
         requestMeasure();
-        CommonActivity.startCommonActivityForResult(getActivity(), 70);
+        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MEASURE_FINISH);
     }
 
     private void requestMeasure() {

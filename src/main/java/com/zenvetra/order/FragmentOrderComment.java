@@ -123,7 +123,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         estimateRegulation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonActivity.startCommonActivityForResult(getActivity(), 57);
+                CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ESTIMATE_REGULATION);
             }
         });
         mPhotoAdapter = new MyGridAdapter();
@@ -316,7 +316,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
             id=2;
         }
         bundle.putSerializable("id",id);
-        CommonActivity.startCommonActivityForResult(getActivity(),20,bundle);
+        CommonActivity.startCommonActivityForResult(getActivity(),CommonActivity.TYPE_MY_RECOMMEND,bundle);
         getAndActivity().finish();
     }
 

@@ -120,7 +120,7 @@ public class FragmentOrderTrack extends BaseFragment {
         bundle.putSerializable("order_sn", orderSn);
         // Request code 50 is passed with order_sn. This screen then finishes, so the record can't
         // be posted twice from it.
-        CommonActivity.startCommonActivityForResult(getActivity(), 50,bundle);
+        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_UNPAID,bundle);
         getActivity().finish();
     }
 
