@@ -1,6 +1,7 @@
 package com.zenvetra.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -478,8 +479,8 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers add nothing.
-        if(resultCode == -1){
+        // Cancelled pickers add nothing.
+        if(resultCode == Activity.RESULT_OK){
             if (requestCode == FLAG_PHOTO_CAPTURE) {
                 // The camera app writes into the file at mCameraPath given as EXTRA_OUTPUT, so
                 // that path is what gets added. It returns no data, which is why this check comes
