@@ -309,11 +309,11 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         // Overall score "3" maps to 0, "2" to 1 and "1" to 2. Any other value keeps the default of
         // 1.
         int id=1;
-        if(evaluate.getEvaluate_score().equals("3")){
+        if(evaluate.getEvaluate_score().equals(GOOD)){
             id=0;
-        }else if(evaluate.getEvaluate_score().equals("2")){
+        }else if(evaluate.getEvaluate_score().equals(COMMONLY)){
             id=1;
-        }else if(evaluate.getEvaluate_score().equals("1")){
+        }else if(evaluate.getEvaluate_score().equals(DISSATISFIED)){
             id=2;
         }
         bundle.putSerializable("id",id);
