@@ -256,7 +256,7 @@ public class FragmentOrderTrack extends BaseFragment {
     EditText editOrderTrack;
     // Photo
     private final int FLAG_PHOTO_CAPTURE = 0x19;   // 25
-    private final int FlAG_VIDEO_CAPTURE = 0x16;   // 22
+    private final int FLAG_VIDEO_CAPTURE = 0x16;   // 22
     private final int FLAG_PHOTO_ALBUM = 0x15;     // 21
     private final int FLAG_PERMISSIONS = 0x1A;     // 26
 
@@ -390,7 +390,7 @@ public class FragmentOrderTrack extends BaseFragment {
                                     //指定摄像后视频的储存路径
                                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mVideoPath)));
                                     try {
-                                        startActivityForResult(intent, FlAG_VIDEO_CAPTURE);
+                                        startActivityForResult(intent, FLAG_VIDEO_CAPTURE);
                                     } catch (Exception e) {
                                         showToast("相机打开失败，请检查是否打开拍照权限");
                                     }
@@ -414,7 +414,7 @@ public class FragmentOrderTrack extends BaseFragment {
 
         // Cancelled or failed results are ignored, and the list is left as it was.
         if (resultCode == Activity.RESULT_OK) {// 成功
-            if(requestCode==FlAG_VIDEO_CAPTURE){
+            if(requestCode==FLAG_VIDEO_CAPTURE){
                 if (TextUtils.isEmpty(mVideoPath)) {
                     return;
                 }
