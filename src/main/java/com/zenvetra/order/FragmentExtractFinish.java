@@ -22,8 +22,8 @@ public class FragmentExtractFinish extends BaseFragment {
     @Override
     public void bindView(View view) {
         super.bindView(view);
-        View contentView = view.findViewById(R.id.btn_finish);
-        contentView.setOnClickListener(new View.OnClickListener() {
+        View btnFinish = view.findViewById(R.id.btn_finish);
+        btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
