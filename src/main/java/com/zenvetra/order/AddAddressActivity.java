@@ -356,11 +356,11 @@ public class AddAddressActivity extends BaseActivity
         LatLng target = cameraPosition.target;                          //获取视图Latlng
         LatLonPoint latLonPoint = new LatLonPoint(target.latitude, target.longitude);
         // Radius 0 is passed as is. "autonavi" is the AMap coordinate type.
-        float maxRadiuspo = 0;
+        float radius = 0;
         GeocodeSearch geocoderSearch = new GeocodeSearch(this);
         geocoderSearch.setOnGeocodeSearchListener(this);                // 地理编码 逆编码监听
-        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, maxRadiuspo,
-                "autonavi");
+        RegeocodeQuery query = new RegeocodeQuery(latLonPoint, radius,
+                GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(query);
     }
 
@@ -382,11 +382,11 @@ public class AddAddressActivity extends BaseActivity
         String city      = regeocodeResult.getRegeocodeAddress().getCity();
         String province  = regeocodeResult.getRegeocodeAddress().getProvince();
         String township  = regeocodeResult.getRegeocodeAddress().getTownship();
-        String towncode  = regeocodeResult.getRegeocodeAddress().getNeighborhood();
-        String towncode2  = regeocodeResult.getRegeocodeAddress().getBuilding();
+        String neighborhood  = regeocodeResult.getRegeocodeAddress().getNeighborhood();
+        String building  = regeocodeResult.getRegeocodeAddress().getBuilding();
         // Township, neighborhood and building are joined with no separator. The area is province,
         // city and district separated by tabs.
-        locationAddress.setText(township + towncode + towncode2);
+        locationAddress.setText(township + neighborhood + building);
         locationArea.setText(province+"\t"+city+"\t"+areaChina);
     }
 

@@ -79,7 +79,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     TextView mItemServiceTimeTV;
     TextView mItemServiceNetworkTV;
 
-    EditText mPhotoET;
+    EditText mPhoneET;
     EditText mNameET;
 
     RecyclerView mTagsRV;
@@ -125,14 +125,14 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         mItemServiceNetworkTV = tv(R.id.id_edit_order_service_network_tv);
         mItemServiceTimeTV = tv(R.id.id_edit_order_service_time_tv);
 
-        mPhotoET = (EditText) root.findViewById(R.id.edit_order_phone_et);
+        mPhoneET = (EditText) root.findViewById(R.id.edit_order_phone_et);
         mNameET = (EditText) root.findViewById(R.id.id_edit_order_name_et);
         mDetailET = (EditText) root.findViewById(R.id.id_edit_order_detail);
 
-        mPhotoET.addTextChangedListener(new SimpleTextWatcher() {
+        mPhoneET.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mobile = mPhotoET.getText().toString();
+                mobile = mPhoneET.getText().toString();
                 int length = mobile.length();
                 // Validation fires only when exactly 11 characters are present; shorter or longer
                 // input is not flagged here.
@@ -157,7 +157,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         // that list is empty, the type stays null and checkRelease will stop submission.
         if (mServiceTypeBean == null) {
             if (WLServerInfoHelper.getServerListBean() != null && WLServerInfoHelper.getServerListBean().size() > 0) {
-                mServiceTypeBean = (ServiceTypeBean) WLServerInfoHelper.getServerListBean().get(0);
+                mServiceTypeBean = WLServerInfoHelper.getServerListBean().get(0);
             }
         }
 
@@ -215,11 +215,11 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     public void checkAndAddPhoto() {
         if (Build.VERSION.SDK_INT >= 23) {
             // 检查相机以及相册的权限 并且进行添加图片
-           int  cameraPermissihovn = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
-            int writePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
+           int  storagePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cameraPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
             // If either permission is missing, both are requested together, so a result that is
             // not cancelled carries two entries in a fixed order.
-            if (cameraPermissihovn != PackageManager.PERMISSION_GRANTED || writePermission != PackageManager.PERMISSION_GRANTED) {
+            if (storagePermission != PackageManager.PERMISSION_GRANTED || cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // 没有权限申请权限
                 requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, FLAG_PERMISSIONS);
 
@@ -350,7 +350,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         if (i == R.id.edit_order_address_layout) {
             Bundle bundle = new Bundle();
             final Intent intent = new Intent();
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 49), 1001);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_USUAL_ADDRESS), 1001);
 
         }else if (i == R.id.id_edit_order_type_layout_ll) {
             Bundle bundle = new Bundle();
@@ -359,16 +359,16 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             }
             // The current selection is passed in so the type picker can show it; a null type is
             // simply left out of the bundle.
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 83, bundle), 83);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_SERVICE_TYPE, bundle), CommonActivity.TYPE_SERVICE_TYPE);
         }else if (i == R.id.id_edit_order_server_network_layout_ll) {
-            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), 84), 84);
+            startActivityForResult(CommonActivity.getLaunchIntent(getActivity(), CommonActivity.TYPE_SERVICE_NETWORK), CommonActivity.TYPE_SERVICE_NETWORK);
         }else if (i == R.id.id_edit_order_service_time_layout_ll) {
             Bundle bundle;
             bundle = new Bundle();
             if (bundle != null) {
                 bundle.putSerializable("key_object_service_time", mServiceTimeBean);
             }
-            CommonActivity.startCommonActivityForResult(getActivity(), 85, bundle);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVICE_TIME, bundle);
 
         }
     }
@@ -435,7 +435,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             if (mCurrAddress != null) {
                 addressTv.setText(mCurrAddress.address + mCurrAddress.address_detail);
                 mNameET.setText(mCurrAddress.name);
-                mPhotoET.setText(mCurrAddress.mobile);
+                mPhoneET.setText(mCurrAddress.mobile);
             }
         }
         // Photo capture is handled before the data null check. A camera given EXTRA_OUTPUT writes
@@ -460,7 +460,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 }
-                case 83: {
+                case CommonActivity.TYPE_SERVICE_TYPE: {
                     if (data.hasExtra("key_object_service_type")) {
                         mServiceTypeBean = (ServiceTypeBean) data.getSerializableExtra("key_object_service_type");
                         // Changing the service type reloads the tags, which resets any tag
@@ -471,13 +471,13 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     }
                     break;
                 }
-                case 84:
+                case CommonActivity.TYPE_SERVICE_NETWORK:
                     if (data.hasExtra("key_object_service_network")) {
                         mServiceNetworkBean = (NearServiceBean) data.getSerializableExtra("key_object_service_network");
                         refreshServiceNetwork();
                     }
                     break;
-                case 85:
+                case CommonActivity.TYPE_SERVICE_TIME:
                     if (data.hasExtra("key_object_service_time")) {
                         mServiceTimeBean = (ServiceTime) data.getSerializableExtra("key_object_service_time");
                         refreshServiceTime();
@@ -541,7 +541,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
         requestMap.addBody("customer_address_detail", mCurrAddress == null ? "" : mCurrAddress.getAddress_detail());
         requestMap.addBody("customer_address_area", mCurrAddress == null ? "" : mCurrAddress.getArea());
         // The mobile number is trimmed here, but the detail remark below is sent untrimmed.
-        mobile = mPhotoET.getText().toString().trim();
+        mobile = mPhoneET.getText().toString().trim();
         requestMap.addBody("customer_mobile", mobile);
         requestMap.addBody("customer_name", mNameET.getText().toString().trim());
         requestMap.addBody("service_id", mServiceTypeBean == null ? "" : mServiceTypeBean.getService_id());
@@ -644,7 +644,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             showToast("请选择服务类型");
         } else if (TextUtils.isEmpty(mNameET.getText().toString().trim())) {
             showToast("请输入姓名");
-        } else if (TextUtils.isEmpty(mPhotoET.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(mPhoneET.getText().toString().trim())) {
             showToast("请输入有效的电话号码");
         } else if (mCurrAddress == null) {
             showToast("请选择服务地址");

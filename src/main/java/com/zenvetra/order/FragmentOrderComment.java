@@ -1,6 +1,7 @@
 package com.zenvetra.order;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -123,7 +124,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         estimateRegulation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonActivity.startCommonActivityForResult(getActivity(), 57);
+                CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ESTIMATE_REGULATION);
             }
         });
         mPhotoAdapter = new MyGridAdapter();
@@ -308,15 +309,15 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
         // Overall score "3" maps to 0, "2" to 1 and "1" to 2. Any other value keeps the default of
         // 1.
         int id=1;
-        if(evaluate.getEvaluate_score().equals("3")){
+        if(evaluate.getEvaluate_score().equals(GOOD)){
             id=0;
-        }else if(evaluate.getEvaluate_score().equals("2")){
+        }else if(evaluate.getEvaluate_score().equals(COMMONLY)){
             id=1;
-        }else if(evaluate.getEvaluate_score().equals("1")){
+        }else if(evaluate.getEvaluate_score().equals(DISSATISFIED)){
             id=2;
         }
         bundle.putSerializable("id",id);
-        CommonActivity.startCommonActivityForResult(getActivity(),20,bundle);
+        CommonActivity.startCommonActivityForResult(getActivity(),CommonActivity.TYPE_MY_RECOMMEND,bundle);
         getAndActivity().finish();
     }
 
@@ -478,8 +479,8 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled pickers add nothing.
-        if(resultCode == -1){
+        // Cancelled pickers add nothing.
+        if(resultCode == Activity.RESULT_OK){
             if (requestCode == FLAG_PHOTO_CAPTURE) {
                 // The camera app writes into the file at mCameraPath given as EXTRA_OUTPUT, so
                 // that path is what gets added. It returns no data, which is why this check comes
