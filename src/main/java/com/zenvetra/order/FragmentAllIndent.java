@@ -252,11 +252,11 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
         Type listType;
         List<Indent> result;
 
-        String resuleData = JsonHelper.getJSONValueByKey(resultJson, "result_data");
+        String resultData = JsonHelper.getJSONValueByKey(resultJson, "result_data");
         // A response without result_data changes nothing on screen.
-        if (!TextUtils.isEmpty(resuleData)) {
+        if (!TextUtils.isEmpty(resultData)) {
 
-            String content = JsonHelper.getJSONValueByKey(resuleData, "content");
+            String content = JsonHelper.getJSONValueByKey(resultData, "content");
             if (type.equals(InterfaceConstant.GetOrderList)) {
                 listType = new TypeToken<ArrayList<Indent>>() {
                 }
