@@ -225,16 +225,16 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
             });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                    // i is the first visible item. Once the list scrolls past its first row, the
+                    // Once the list scrolls past its first row, the
                     // search box is hidden until the next pull-down.
-                    if (i > 0) {
+                    if (firstVisibleItem > 0) {
                         all_order_search.setVisibility(View.GONE);
                     }
                 }
