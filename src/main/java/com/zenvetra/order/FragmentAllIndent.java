@@ -419,9 +419,9 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
 
                     // A missing amount shows as "¥0.00". For example, "128.5" shows "¥128.50".
                     // Text that is not a number throws NumberFormatException.
-                    Double d= Double.parseDouble(indent.getOrder_pricing().getPricing_amount()==null?"0" :indent.getOrder_pricing().getPricing_amount());
-                    String y=df.format(d);
-                    findText(view, R.id.indent_retainage).setText("¥"+y);
+                    Double pricingAmount = Double.parseDouble(indent.getOrder_pricing().getPricing_amount()==null?"0" :indent.getOrder_pricing().getPricing_amount());
+                    String pricingText = df.format(pricingAmount);
+                    findText(view, R.id.indent_retainage).setText("¥"+pricingText);
                     findText(view, R.id.indent_unpaid_way).setText(indent.getOrder_service().getService_name());
                     this.clicked(i, R.id.indent_custumer_name, view);
                     this.clicked(i, R.id.indent_custumer_phone, view);
@@ -435,8 +435,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_unpaid_pay2).setText("已付定金：");
-                            String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                            findText(view, R.id.indent_retainage).setText("¥"+ a);
+                            String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                            findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         }else{
                             findText(view, R.id.indent_price).setVisibility(view.VISIBLE);
                             this.clicked(i, R.id.indent_price, view);
@@ -445,8 +445,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_unpaid_pay2).setText("已付订金：");
                             findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
-                            String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                            findText(view, R.id.indent_retainage).setText("¥"+ a);
+                            String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                            findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         }
                         this.clicked(i, R.id.indent_price, view);
                     } else if (os == OrderConstant.PRICED) {
@@ -465,8 +465,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                         findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
                         findText(view, R.id.indent_unpaid_pay2).setText("已付定金：");
-                        String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                        findText(view, R.id.indent_retainage).setText("¥"+ a);
+                        String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                        findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         this.clicked(i, R.id.indent_price, view);
                     }
                 }
@@ -613,8 +613,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                     findText(view, R.id.indent_unpaid_time).setText(date + "\t" + indent.getOrder_customer().getService_time_scope());
                     // The advance amount is formatted with df, so 50 shows "¥50.00". Some statuses
                     // below replace this text.
-                    String a=df.format((indent.getOrder_service().getService_advance_amount()));
-                    findText(view, R.id.indent_unpaid_pay11).setText("¥"+a);
+                    String advanceText = df.format(indent.getOrder_service().getService_advance_amount());
+                    findText(view, R.id.indent_unpaid_pay11).setText("¥"+advanceText);
                     if(indent.getOrder_payment()!=null){
                         findText(view, R.id.indent_unpaid_pay21).setText(indent.getOrder_payment().getRetainage_amount());
                     }
@@ -639,8 +639,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         // PAYED and FOR_ASSIGN show the order's own advance amount; a missing
                         // amount shows "¥0.00".
                         Double advance = Double.parseDouble(indent.getOrder_advance_amount()==null?"0":indent.getOrder_advance_amount());
-                        String c=df.format(advance);
-                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+c);
+                        String orderAdvanceText = df.format(advance);
+                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+orderAdvanceText);
                         findText(view,R.id.indent_unpaid_pay2).setVisibility(view.GONE);
                         if (os == OrderConstant.PAYED) {
                             findText(view,R.id.indent_unpaid_tv1).setText("服务网点:");
@@ -701,8 +701,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         // The pending final payment comes from the pricing amount. For example,
                         // "300" shows "¥300.00".
                         Double pricing= Double.parseDouble(indent.getOrder_pricing().getPricing_amount());
-                        String b=df.format(pricing);
-                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+b);
+                        String pricingText = df.format(pricing);
+                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+pricingText);
                         findText(view,R.id.indent_unpaid_tv1).setText("服务人员:");
                     } else if (os == OrderConstant.MEASURE_COMPLETE) {
 
