@@ -434,11 +434,11 @@ public class FragmentOrder extends BaseFragment
 
             // A missing pricing amount is shown as "¥0.00" instead of failing in parseDouble. A
             // value that is present but not numeric still throws.
-            Double wun = Double.parseDouble(indent.getOrder_pricing().getPricing_amount() == null
+            Double pricingAmount = Double.parseDouble(indent.getOrder_pricing().getPricing_amount() == null
                                                 ? "0"
                                                 : indent.getOrder_pricing().getPricing_amount());
-            String ag = df.format(wun);
-            findText(root, R.id.indent_retainage).setText("¥" + ag);
+            String pricingText = df.format(pricingAmount);
+            findText(root, R.id.indent_retainage).setText("¥" + pricingText);
             findText(root, R.id.indent_unpaid_way).setText(indent.getOrder_service().getService_name());
             clicked(position, R.id.indent_custumer_name, root);
             clicked(position, R.id.indent_custumer_phone, root);
@@ -704,11 +704,11 @@ public class FragmentOrder extends BaseFragment
           // The advance amount is formatted as a number here. For PAYED, FOR_ASSIGN and PRICED
           // rows, it is replaced below by the string field parsed with a "0" default, and for
           // PAY_PRICED rows by that field parsed without one.
-          String text_wpay_money11 =
+          String advanceText =
               df.format(indent.getOrder_service()
                               .getService_advance_amount());
           findText(root, R.id.indent_unpaid_pay11).setText(
-              "¥" + text_wpay_money11);
+              "¥" + advanceText);
           // The retainage text is set only when payment data exists. It is shown exactly as
           // received, without formatting.
           if (indent.getOrder_payment() != null) {
@@ -773,12 +773,12 @@ public class FragmentOrder extends BaseFragment
             findText(root, R.id.tv_remark).setVisibility(View.GONE);
             // A missing advance amount counts as 0, which leads to the cancel branch below instead
             // of the refund branch.
-            Double wpay_money11 =
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount() == null ? "0"
                     : indent.getOrder_advance_amount());
-            String text_advance_money11 = df.format(wpay_money11);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_advance_money11);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_pay2).setVisibility(
                 View.GONE);
             findText(root, R.id.indent_unpaid_pay21).setVisibility(
@@ -798,8 +798,8 @@ public class FragmentOrder extends BaseFragment
               // Reads back the text that was just written to pay11, so this check must stay after
               // that setText. "¥0.00" means nothing was paid, and the row then offers cancelling
               // instead of a refund.
-              String pay7 =  findText(root, R.id.indent_unpaid_pay11).getText().toString();
-              if("¥0.00".equals(pay7)) {
+              String advanceShown = findText(root, R.id.indent_unpaid_pay11).getText().toString();
+              if("¥0.00".equals(advanceShown)) {
                 findText(root, R.id.indent_unpaid_pay).setVisibility(View.GONE);
                 findText(root, R.id.indent_unpaid_cancel).setVisibility(View.VISIBLE);
                 clicked(position, R.id.indent_unpaid_cancel, root);
@@ -867,18 +867,18 @@ public class FragmentOrder extends BaseFragment
                 .setText("已付定金:");
             // Here the pricing amount must be present and numeric. Unlike in other places, there
             // is no "0" default.
-            Double wpay_money29 =
+            Double pricingAmount =
                 Double.parseDouble(indent.getOrder_pricing()
                                          .getPricing_amount());
-            String text_wpay_money29 = df.format(wpay_money29);
+            String pricingText = df.format(pricingAmount);
             findText(root, R.id.indent_unpaid_pay21).setText(
-                "¥" + text_wpay_money29);
-            Double wpay_money19 =
+                "¥" + pricingText);
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount() == null ? "0"
                     : indent.getOrder_advance_amount());
-            String text_wpay_money19 = df.format(wpay_money19);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_wpay_money19);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_tv1).setText("服务人员:");
 
           }
@@ -905,11 +905,11 @@ public class FragmentOrder extends BaseFragment
                 .setText("已付定金:");
             // The advance amount must be present and numeric here, because parseDouble gets no
             // default.
-            Double wpay_money08 =
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount());
-            String text_wpay_money08 = df.format(wpay_money08);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_wpay_money08);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_tv1).setText("服务人员：");
           }
           else if (os == OrderConstant.FOR_PRICE) { //待核算
