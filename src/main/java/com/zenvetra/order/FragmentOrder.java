@@ -961,7 +961,6 @@ public class FragmentOrder extends BaseFragment
                                       .getMobile() == null ? indents.get(position).getOrder_store().getStore_tel()
               : indents.get(position).getOrder_worker()
                        .getMobile();
-          final String phoneNumber1 = phoneNumber;
           new AlertDialog.Builder(getActivity()).setMessage(
               "是否拨打电话\n" + phoneNumber)
                                                 .setPositiveButton("确定",
@@ -973,7 +972,7 @@ public class FragmentOrder extends BaseFragment
                                                                        phoneIntent.setAction(
                                                                            Intent.ACTION_DIAL);
                                                                        Uri uri = Uri.parse(
-                                                                           "tel:" + phoneNumber1);
+                                                                           "tel:" + phoneNumber);
                                                                        phoneIntent.setData(uri);
                                                                        startActivity(
                                                                            phoneIntent);
