@@ -310,7 +310,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         position=position-listView.getRefreshableView().getHeaderViewsCount();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("order_sn",indents.get(position).getOrder_sn());
-                        CommonActivity.startCommonActivityForResult(getActivity(), 50, bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_UNPAID, bundle);
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -483,11 +483,11 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         if(indents.get(i).getOrder_status().equals("3")) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("id", indents.get(i).getOrder_id());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 69, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MEASURE, bundle);
                         }else if(indents.get(i).getOrder_status().equals("21")){
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("id", indents.get(i).getOrder_id());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 71, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_EXTRACT_CARGO, bundle);
                         }else if(indents.get(i).getOrder_status().equals("22")){
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("温馨提示！");
@@ -520,7 +520,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             String date= indents.get(i).getOrder_customer().getService_date();
                             date = TextUtils.isEmpty(date) ? "" : date.substring(0, 10);
                             bundle.putSerializable("service_date",date +"\t"+ indents.get(i).getOrder_customer().getService_time_scope());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 55, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ORDER_PRICE, bundle);
                         }
                     }
                 } else if (id == R.id.indent_unpaid_call_cus || id == R.id.indent_custumer_phone
@@ -809,7 +809,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         bundle.putSerializable("service_worker",indents.get(i).getOrder_worker().getWorker_name());
                         bundle.putSerializable("service_store",indents.get(i).getOrder_store().getStore_name());
                         bundle.putSerializable("order_sn",indents.get(i).getOrder_sn());
-                        CommonActivity.startCommonActivityForResult(getActivity(),53,bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(),CommonActivity.TYPE_INDENT_COMMENT,bundle);
                     } else if(status.equals(OrderConstant.PAYED.str)||status.equals(OrderConstant.FOR_ASSIGN.str)||status.equals(OrderConstant.FOR_PRICE.str)){
                         new AlertDialog.Builder(getActivity())
                                 .setMessage(
@@ -834,7 +834,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         bundle.putSerializable("mobile",indents.get(i).getOrder_worker().getMobile());
                         bundle.putSerializable("service_name",indents.get(i).getOrder_service().getService_name());
                         bundle.putSerializable("payment_type", "retainage");
-                        CommonActivity.startCommonActivityForResult(getActivity(), 51, bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_PAYMENT, bundle);
                     }
 
                 }

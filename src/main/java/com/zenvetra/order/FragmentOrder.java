@@ -518,7 +518,7 @@ public class FragmentOrder extends BaseFragment
               bundle.putSerializable("id", indents.get(position).getOrder_id());
               CommonActivity.startCommonActivityForResult(
                   getActivity(),
-                  69,
+                  CommonActivity.TYPE_MEASURE,
                   bundle
               );
             } else if (indents.get(position).getOrder_status()
@@ -527,7 +527,7 @@ public class FragmentOrder extends BaseFragment
               bundle.putSerializable("id", indents.get(position).getOrder_id());
               CommonActivity.startCommonActivityForResult(
                   getActivity(),
-                  71,
+                  CommonActivity.TYPE_EXTRACT_CARGO,
                   bundle
               );
             } else if (indents.get(position).getOrder_status()
@@ -591,7 +591,7 @@ public class FragmentOrder extends BaseFragment
                            .getOrder_customer()
                            .getService_time_scope());
               CommonActivity.startCommonActivityForResult(getActivity(),
-                                                          55,
+                                                          CommonActivity.TYPE_ORDER_PRICE,
                                                           bundle);
             }
           }
@@ -1031,7 +1031,7 @@ public class FragmentOrder extends BaseFragment
             bundle.putSerializable("order_sn", indents.get(position)
                                                       .getOrder_sn());
             CommonActivity.startCommonActivityForResult(getActivity(),
-                                                        53,
+                                                        CommonActivity.TYPE_INDENT_COMMENT,
                                                         bundle);
           } else if (orderstatus.equals(PAYED.str)
                   || orderstatus.equals(FOR_ASSIGN.str)
@@ -1082,7 +1082,7 @@ public class FragmentOrder extends BaseFragment
             bundle.putSerializable("payment_type",
                 "retainage");//payment_type为retainage时 付尾款
             CommonActivity.startCommonActivityForResult(getActivity(),
-                                                        51,
+                                                        CommonActivity.TYPE_INDENT_PAYMENT,
                                                         bundle);
           }
         }
@@ -1159,7 +1159,7 @@ public class FragmentOrder extends BaseFragment
           bundle.putSerializable("order_sn", mAdapter.getItem(pos)
                                                      .getOrder_sn());
           CommonActivity.startCommonActivityForResult(getActivity(),
-                                                      50,
+                                                      CommonActivity.TYPE_INDENT_UNPAID,
                                                       bundle);
           LogUtils.d("点击了" + pos + "个布局");
         }
@@ -1369,7 +1369,7 @@ public class FragmentOrder extends BaseFragment
     super.onActivityResult(requestCode, resultCode, data);
     // Only request code 51, the retainage payment screen, is handled. It switches to tab 4 even if
     // that screen was cancelled.
-    if (requestCode == 51) {
+    if (requestCode == CommonActivity.TYPE_INDENT_PAYMENT) {
       jumpOrder(4);
     }
   }
@@ -1377,7 +1377,7 @@ public class FragmentOrder extends BaseFragment
   @Override public void onClickActionRight() {
     // The right action button opens request code 52 without arguments. No result for it is handled
     // here.
-    CommonActivity.startCommonActivityForResult(getActivity(), 52);
+    CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_ALL);
   }
 
   //点击事件

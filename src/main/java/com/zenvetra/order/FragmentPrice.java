@@ -67,7 +67,7 @@ public class FragmentPrice extends BaseFragment {
                 // serviceId is set only by the GetOrderDetail response, so a tap before it arrives
                 // sends null.
                 bundle.putSerializable("service_id",serviceId);
-                CommonActivity.startCommonActivityForResult(getActivity(), 56,bundle);
+                CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ADD_GOODS,bundle);
             }
         });
         Bundle bundle = getArguments();
