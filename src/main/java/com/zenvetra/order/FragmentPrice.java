@@ -116,13 +116,13 @@ public class FragmentPrice extends BaseFragment {
             }
 
             @Override
-            protected void onClick(int id, View v) {
+            protected void onClick(int position, View v) {
                 int viewId = v.getId();
                 if (viewId == R.id.good_add_amount) {
-                    goods.get(id).goods_num += 1;
+                    goods.get(position).goods_num += 1;
                     goodAdapter.notifyDataSetChanged();
-                } else if (viewId == R.id.good_sub_amount && goods.get(id).goods_num > 0) {
-                    goods.get(id).goods_num -= 1;
+                } else if (viewId == R.id.good_sub_amount && goods.get(position).goods_num > 0) {
+                    goods.get(position).goods_num -= 1;
                     goodAdapter.notifyDataSetChanged();
                 }
                 // This runs after every button press, including a subtract already at zero.
