@@ -433,12 +433,12 @@ public class FragmentPayment extends BaseFragment {
                 // An empty field counts as 0 points. A service with a positive minimum therefore
                 // blocks payment until at least that many points are entered.
                 refreshTotalPrice();
-                String poin = editUsePoint.getText().toString();
-                if (poin.equals("")) {
-                    poin = "0";
+                String pointText = editUsePoint.getText().toString();
+                if (pointText.equals("")) {
+                    pointText = "0";
                 }
-                int usePo = Integer.parseInt(poin);
-                if (usePo < mOrderServiceMin) {
+                int usedPoints = Integer.parseInt(pointText);
+                if (usedPoints < mOrderServiceMin) {
                     showToast("积分使用不能低于" + mOrderServiceMin);
                 } else {
                     // mPayTotal is never below 0; points worth more than the amount due take the
