@@ -374,7 +374,7 @@ public class FragmentPayment extends BaseFragment {
         /** 订单支付类型 */
         if (bundle.getString("payment_type").equals("advance")) {
             type = 1;
-            paymentType = 0;
+            paymentType = ADVANCE;
             imgAdvanceChecked.setImageResource(R.drawable.ic_selected);
 
             String advance = bundle.getString("advance_amount");
@@ -383,7 +383,7 @@ public class FragmentPayment extends BaseFragment {
             mFixLayoutLL.setVisibility(View.GONE);
         } else {
             type = 2;
-            paymentType = 1;
+            paymentType = RETAINAGE;
 
             // On first bind the detail reply has not arrived yet, so orderAmount is still null and
             // "0.00" is shown.
@@ -610,7 +610,7 @@ public class FragmentPayment extends BaseFragment {
 
                 // paymentType from initData decides which rule set is read: the advance_* fields
                 // or the balance_* fields.
-                if (paymentType == 0) {
+                if (paymentType == ADVANCE) {
                     ServiceBean serviceBean = JsonHelper.parserJson2Object(orderService, ServiceBean.class);
                     // If reading fails partway, fields assigned before the failure keep their new
                     // values and the rest keep their previous ones (0 on first load).
@@ -659,7 +659,7 @@ public class FragmentPayment extends BaseFragment {
                         mJiFenLayoutLL.setVisibility(View.GONE);
                     }
                     getAvailablePoint();
-                } else if (paymentType == 1) {
+                } else if (paymentType == RETAINAGE) {
 
                     String pricing = JsonHelper.getJSONValueByKey(resultData, "order_pricing");
                     String remark = JsonHelper.getJSONValueByKey(pricing, "content");
@@ -689,7 +689,7 @@ public class FragmentPayment extends BaseFragment {
                         mJiFenLayoutLL.setVisibility(View.GONE);
                         layoutAmount.setVisibility(View.GONE);
                         tvNotice.setVisibility(View.VISIBLE);
-                    } else if (paymentType == 0) {
+                    } else if (paymentType == ADVANCE) {
                         if (mOrderServicePoints == 0) {
                             mJiFenLayoutLL.setVisibility(View.GONE);
                             layoutAmount.setVisibility(View.GONE);
