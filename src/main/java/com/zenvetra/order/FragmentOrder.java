@@ -452,9 +452,9 @@ public class FragmentOrder extends BaseFragment
                 findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-                String retainageStr =
+                String advanceText =
                     String.valueOf(indent.getOrder_service().getService_advance_amount());
-                findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+                findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               } else {
                 findText(root, R.id.indent_price).setVisibility(View.VISIBLE);
                 clicked(position, R.id.indent_price, root);
@@ -463,9 +463,9 @@ public class FragmentOrder extends BaseFragment
                 findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_unpaid_pay2).setText("已付订金：");
                 findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
-                String retainageStr =
+                String advanceText =
                     String.valueOf(indent.getOrder_service().getService_advance_amount());
-                findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+                findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               }
               clicked(position, R.id.indent_price, root);
             } else if (os == PRICED) {
@@ -486,9 +486,9 @@ public class FragmentOrder extends BaseFragment
               findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-              String retainageStr =
+              String advanceText =
                   String.valueOf(indent.getOrder_service().getService_advance_amount());
-              findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+              findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               clicked(position, R.id.indent_price, root);
             } else if (os == TO_BE_INSTALLED) {
               findText(root, R.id.indent_price).setVisibility(View.VISIBLE);
@@ -496,9 +496,9 @@ public class FragmentOrder extends BaseFragment
               findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-              String retainageStr =
+              String advanceText =
                   String.valueOf(indent.getOrder_service().getService_advance_amount());
-              findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+              findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               clicked(position, R.id.indent_price, root);
             }
           }
