@@ -225,16 +225,16 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
             });
             listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                 @Override
-                public void onScrollStateChanged(AbsListView absListView, int i) {
+                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-                    // i is the first visible item. Once the list scrolls past its first row, the
+                    // Once the list scrolls past its first row, the
                     // search box is hidden until the next pull-down.
-                    if (i > 0) {
+                    if (firstVisibleItem > 0) {
                         all_order_search.setVisibility(View.GONE);
                     }
                 }
@@ -252,11 +252,11 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
         Type listType;
         List<Indent> result;
 
-        String resuleData = JsonHelper.getJSONValueByKey(resultJson, "result_data");
+        String resultData = JsonHelper.getJSONValueByKey(resultJson, "result_data");
         // A response without result_data changes nothing on screen.
-        if (!TextUtils.isEmpty(resuleData)) {
+        if (!TextUtils.isEmpty(resultData)) {
 
-            String content = JsonHelper.getJSONValueByKey(resuleData, "content");
+            String content = JsonHelper.getJSONValueByKey(resultData, "content");
             if (type.equals(InterfaceConstant.GetOrderList)) {
                 listType = new TypeToken<ArrayList<Indent>>() {
                 }
@@ -310,7 +310,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         position=position-listView.getRefreshableView().getHeaderViewsCount();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("order_sn",indents.get(position).getOrder_sn());
-                        CommonActivity.startCommonActivityForResult(getActivity(), 50, bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_UNPAID, bundle);
                     }
                 });
                 adapter.notifyDataSetChanged();
@@ -419,9 +419,9 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
 
                     // A missing amount shows as "¥0.00". For example, "128.5" shows "¥128.50".
                     // Text that is not a number throws NumberFormatException.
-                    Double d= Double.parseDouble(indent.getOrder_pricing().getPricing_amount()==null?"0" :indent.getOrder_pricing().getPricing_amount());
-                    String y=df.format(d);
-                    findText(view, R.id.indent_retainage).setText("¥"+y);
+                    Double pricingAmount = Double.parseDouble(indent.getOrder_pricing().getPricing_amount()==null?"0" :indent.getOrder_pricing().getPricing_amount());
+                    String pricingText = df.format(pricingAmount);
+                    findText(view, R.id.indent_retainage).setText("¥"+pricingText);
                     findText(view, R.id.indent_unpaid_way).setText(indent.getOrder_service().getService_name());
                     this.clicked(i, R.id.indent_custumer_name, view);
                     this.clicked(i, R.id.indent_custumer_phone, view);
@@ -435,8 +435,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_unpaid_pay2).setText("已付定金：");
-                            String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                            findText(view, R.id.indent_retainage).setText("¥"+ a);
+                            String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                            findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         }else{
                             findText(view, R.id.indent_price).setVisibility(view.VISIBLE);
                             this.clicked(i, R.id.indent_price, view);
@@ -445,8 +445,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                             findText(view, R.id.indent_unpaid_pay2).setText("已付订金：");
                             findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
-                            String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                            findText(view, R.id.indent_retainage).setText("¥"+ a);
+                            String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                            findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         }
                         this.clicked(i, R.id.indent_price, view);
                     } else if (os == OrderConstant.PRICED) {
@@ -465,8 +465,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         findText(view, R.id.indent_unpaid_pay2).setVisibility(view.VISIBLE);
                         findText(view, R.id.indent_retainage).setVisibility(view.VISIBLE);
                         findText(view, R.id.indent_unpaid_pay2).setText("已付定金：");
-                        String a=String.valueOf(indent.getOrder_service().getService_advance_amount());
-                        findText(view, R.id.indent_retainage).setText("¥"+ a);
+                        String advanceText = String.valueOf(indent.getOrder_service().getService_advance_amount());
+                        findText(view, R.id.indent_retainage).setText("¥"+ advanceText);
                         this.clicked(i, R.id.indent_price, view);
                     }
                 }
@@ -483,11 +483,11 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         if(indents.get(i).getOrder_status().equals("3")) {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("id", indents.get(i).getOrder_id());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 69, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_MEASURE, bundle);
                         }else if(indents.get(i).getOrder_status().equals("21")){
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("id", indents.get(i).getOrder_id());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 71, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_EXTRACT_CARGO, bundle);
                         }else if(indents.get(i).getOrder_status().equals("22")){
                             AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
                             dialog.setTitle("温馨提示！");
@@ -520,7 +520,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                             String date= indents.get(i).getOrder_customer().getService_date();
                             date = TextUtils.isEmpty(date) ? "" : date.substring(0, 10);
                             bundle.putSerializable("service_date",date +"\t"+ indents.get(i).getOrder_customer().getService_time_scope());
-                            CommonActivity.startCommonActivityForResult(getActivity(), 55, bundle);
+                            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ORDER_PRICE, bundle);
                         }
                     }
                 } else if (id == R.id.indent_unpaid_call_cus || id == R.id.indent_custumer_phone
@@ -613,8 +613,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                     findText(view, R.id.indent_unpaid_time).setText(date + "\t" + indent.getOrder_customer().getService_time_scope());
                     // The advance amount is formatted with df, so 50 shows "¥50.00". Some statuses
                     // below replace this text.
-                    String a=df.format((indent.getOrder_service().getService_advance_amount()));
-                    findText(view, R.id.indent_unpaid_pay11).setText("¥"+a);
+                    String advanceText = df.format(indent.getOrder_service().getService_advance_amount());
+                    findText(view, R.id.indent_unpaid_pay11).setText("¥"+advanceText);
                     if(indent.getOrder_payment()!=null){
                         findText(view, R.id.indent_unpaid_pay21).setText(indent.getOrder_payment().getRetainage_amount());
                     }
@@ -639,8 +639,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         // PAYED and FOR_ASSIGN show the order's own advance amount; a missing
                         // amount shows "¥0.00".
                         Double advance = Double.parseDouble(indent.getOrder_advance_amount()==null?"0":indent.getOrder_advance_amount());
-                        String c=df.format(advance);
-                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+c);
+                        String orderAdvanceText = df.format(advance);
+                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+orderAdvanceText);
                         findText(view,R.id.indent_unpaid_pay2).setVisibility(view.GONE);
                         if (os == OrderConstant.PAYED) {
                             findText(view,R.id.indent_unpaid_tv1).setText("服务网点:");
@@ -701,8 +701,8 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         // The pending final payment comes from the pricing amount. For example,
                         // "300" shows "¥300.00".
                         Double pricing= Double.parseDouble(indent.getOrder_pricing().getPricing_amount());
-                        String b=df.format(pricing);
-                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+b);
+                        String pricingText = df.format(pricing);
+                        findText(view, R.id.indent_unpaid_pay11).setText("¥"+pricingText);
                         findText(view,R.id.indent_unpaid_tv1).setText("服务人员:");
                     } else if (os == OrderConstant.MEASURE_COMPLETE) {
 
@@ -809,7 +809,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         bundle.putSerializable("service_worker",indents.get(i).getOrder_worker().getWorker_name());
                         bundle.putSerializable("service_store",indents.get(i).getOrder_store().getStore_name());
                         bundle.putSerializable("order_sn",indents.get(i).getOrder_sn());
-                        CommonActivity.startCommonActivityForResult(getActivity(),53,bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(),CommonActivity.TYPE_INDENT_COMMENT,bundle);
                     } else if(status.equals(OrderConstant.PAYED.str)||status.equals(OrderConstant.FOR_ASSIGN.str)||status.equals(OrderConstant.FOR_PRICE.str)){
                         new AlertDialog.Builder(getActivity())
                                 .setMessage(
@@ -834,7 +834,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
                         bundle.putSerializable("mobile",indents.get(i).getOrder_worker().getMobile());
                         bundle.putSerializable("service_name",indents.get(i).getOrder_service().getService_name());
                         bundle.putSerializable("payment_type", "retainage");
-                        CommonActivity.startCommonActivityForResult(getActivity(), 51, bundle);
+                        CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_PAYMENT, bundle);
                     }
 
                 }

@@ -434,11 +434,11 @@ public class FragmentOrder extends BaseFragment
 
             // A missing pricing amount is shown as "¥0.00" instead of failing in parseDouble. A
             // value that is present but not numeric still throws.
-            Double wun = Double.parseDouble(indent.getOrder_pricing().getPricing_amount() == null
+            Double pricingAmount = Double.parseDouble(indent.getOrder_pricing().getPricing_amount() == null
                                                 ? "0"
                                                 : indent.getOrder_pricing().getPricing_amount());
-            String ag = df.format(wun);
-            findText(root, R.id.indent_retainage).setText("¥" + ag);
+            String pricingText = df.format(pricingAmount);
+            findText(root, R.id.indent_retainage).setText("¥" + pricingText);
             findText(root, R.id.indent_unpaid_way).setText(indent.getOrder_service().getService_name());
             clicked(position, R.id.indent_custumer_name, root);
             clicked(position, R.id.indent_custumer_phone, root);
@@ -452,9 +452,9 @@ public class FragmentOrder extends BaseFragment
                 findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-                String retainageStr =
+                String advanceText =
                     String.valueOf(indent.getOrder_service().getService_advance_amount());
-                findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+                findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               } else {
                 findText(root, R.id.indent_price).setVisibility(View.VISIBLE);
                 clicked(position, R.id.indent_price, root);
@@ -463,9 +463,9 @@ public class FragmentOrder extends BaseFragment
                 findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
                 findText(root, R.id.indent_unpaid_pay2).setText("已付订金：");
                 findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
-                String retainageStr =
+                String advanceText =
                     String.valueOf(indent.getOrder_service().getService_advance_amount());
-                findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+                findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               }
               clicked(position, R.id.indent_price, root);
             } else if (os == PRICED) {
@@ -486,9 +486,9 @@ public class FragmentOrder extends BaseFragment
               findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-              String retainageStr =
+              String advanceText =
                   String.valueOf(indent.getOrder_service().getService_advance_amount());
-              findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+              findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               clicked(position, R.id.indent_price, root);
             } else if (os == TO_BE_INSTALLED) {
               findText(root, R.id.indent_price).setVisibility(View.VISIBLE);
@@ -496,9 +496,9 @@ public class FragmentOrder extends BaseFragment
               findText(root, R.id.indent_unpaid_pay2).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_retainage).setVisibility(View.VISIBLE);
               findText(root, R.id.indent_unpaid_pay2).setText("已付定金：");
-              String retainageStr =
+              String advanceText =
                   String.valueOf(indent.getOrder_service().getService_advance_amount());
-              findText(root, R.id.indent_retainage).setText("¥" + retainageStr);
+              findText(root, R.id.indent_retainage).setText("¥" + advanceText);
               clicked(position, R.id.indent_price, root);
             }
           }
@@ -518,7 +518,7 @@ public class FragmentOrder extends BaseFragment
               bundle.putSerializable("id", indents.get(position).getOrder_id());
               CommonActivity.startCommonActivityForResult(
                   getActivity(),
-                  69,
+                  CommonActivity.TYPE_MEASURE,
                   bundle
               );
             } else if (indents.get(position).getOrder_status()
@@ -527,7 +527,7 @@ public class FragmentOrder extends BaseFragment
               bundle.putSerializable("id", indents.get(position).getOrder_id());
               CommonActivity.startCommonActivityForResult(
                   getActivity(),
-                  71,
+                  CommonActivity.TYPE_EXTRACT_CARGO,
                   bundle
               );
             } else if (indents.get(position).getOrder_status()
@@ -591,7 +591,7 @@ public class FragmentOrder extends BaseFragment
                            .getOrder_customer()
                            .getService_time_scope());
               CommonActivity.startCommonActivityForResult(getActivity(),
-                                                          55,
+                                                          CommonActivity.TYPE_ORDER_PRICE,
                                                           bundle);
             }
           }
@@ -704,11 +704,11 @@ public class FragmentOrder extends BaseFragment
           // The advance amount is formatted as a number here. For PAYED, FOR_ASSIGN and PRICED
           // rows, it is replaced below by the string field parsed with a "0" default, and for
           // PAY_PRICED rows by that field parsed without one.
-          String text_wpay_money11 =
+          String advanceText =
               df.format(indent.getOrder_service()
                               .getService_advance_amount());
           findText(root, R.id.indent_unpaid_pay11).setText(
-              "¥" + text_wpay_money11);
+              "¥" + advanceText);
           // The retainage text is set only when payment data exists. It is shown exactly as
           // received, without formatting.
           if (indent.getOrder_payment() != null) {
@@ -773,12 +773,12 @@ public class FragmentOrder extends BaseFragment
             findText(root, R.id.tv_remark).setVisibility(View.GONE);
             // A missing advance amount counts as 0, which leads to the cancel branch below instead
             // of the refund branch.
-            Double wpay_money11 =
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount() == null ? "0"
                     : indent.getOrder_advance_amount());
-            String text_advance_money11 = df.format(wpay_money11);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_advance_money11);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_pay2).setVisibility(
                 View.GONE);
             findText(root, R.id.indent_unpaid_pay21).setVisibility(
@@ -798,8 +798,8 @@ public class FragmentOrder extends BaseFragment
               // Reads back the text that was just written to pay11, so this check must stay after
               // that setText. "¥0.00" means nothing was paid, and the row then offers cancelling
               // instead of a refund.
-              String pay7 =  findText(root, R.id.indent_unpaid_pay11).getText().toString();
-              if("¥0.00".equals(pay7)) {
+              String advanceShown = findText(root, R.id.indent_unpaid_pay11).getText().toString();
+              if("¥0.00".equals(advanceShown)) {
                 findText(root, R.id.indent_unpaid_pay).setVisibility(View.GONE);
                 findText(root, R.id.indent_unpaid_cancel).setVisibility(View.VISIBLE);
                 clicked(position, R.id.indent_unpaid_cancel, root);
@@ -867,18 +867,18 @@ public class FragmentOrder extends BaseFragment
                 .setText("已付定金:");
             // Here the pricing amount must be present and numeric. Unlike in other places, there
             // is no "0" default.
-            Double wpay_money29 =
+            Double pricingAmount =
                 Double.parseDouble(indent.getOrder_pricing()
                                          .getPricing_amount());
-            String text_wpay_money29 = df.format(wpay_money29);
+            String pricingText = df.format(pricingAmount);
             findText(root, R.id.indent_unpaid_pay21).setText(
-                "¥" + text_wpay_money29);
-            Double wpay_money19 =
+                "¥" + pricingText);
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount() == null ? "0"
                     : indent.getOrder_advance_amount());
-            String text_wpay_money19 = df.format(wpay_money19);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_wpay_money19);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_tv1).setText("服务人员:");
 
           }
@@ -905,11 +905,11 @@ public class FragmentOrder extends BaseFragment
                 .setText("已付定金:");
             // The advance amount must be present and numeric here, because parseDouble gets no
             // default.
-            Double wpay_money08 =
+            Double orderAdvance =
                 Double.parseDouble(indent.getOrder_advance_amount());
-            String text_wpay_money08 = df.format(wpay_money08);
+            String orderAdvanceText = df.format(orderAdvance);
             findText(root, R.id.indent_unpaid_pay11).setText(
-                "¥" + text_wpay_money08);
+                "¥" + orderAdvanceText);
             findText(root, R.id.indent_unpaid_tv1).setText("服务人员：");
           }
           else if (os == OrderConstant.FOR_PRICE) { //待核算
@@ -961,7 +961,6 @@ public class FragmentOrder extends BaseFragment
                                       .getMobile() == null ? indents.get(position).getOrder_store().getStore_tel()
               : indents.get(position).getOrder_worker()
                        .getMobile();
-          final String phoneNumber1 = phoneNumber;
           new AlertDialog.Builder(getActivity()).setMessage(
               "是否拨打电话\n" + phoneNumber)
                                                 .setPositiveButton("确定",
@@ -973,7 +972,7 @@ public class FragmentOrder extends BaseFragment
                                                                        phoneIntent.setAction(
                                                                            Intent.ACTION_DIAL);
                                                                        Uri uri = Uri.parse(
-                                                                           "tel:" + phoneNumber1);
+                                                                           "tel:" + phoneNumber);
                                                                        phoneIntent.setData(uri);
                                                                        startActivity(
                                                                            phoneIntent);
@@ -1032,7 +1031,7 @@ public class FragmentOrder extends BaseFragment
             bundle.putSerializable("order_sn", indents.get(position)
                                                       .getOrder_sn());
             CommonActivity.startCommonActivityForResult(getActivity(),
-                                                        53,
+                                                        CommonActivity.TYPE_INDENT_COMMENT,
                                                         bundle);
           } else if (orderstatus.equals(PAYED.str)
                   || orderstatus.equals(FOR_ASSIGN.str)
@@ -1083,7 +1082,7 @@ public class FragmentOrder extends BaseFragment
             bundle.putSerializable("payment_type",
                 "retainage");//payment_type为retainage时 付尾款
             CommonActivity.startCommonActivityForResult(getActivity(),
-                                                        51,
+                                                        CommonActivity.TYPE_INDENT_PAYMENT,
                                                         bundle);
           }
         }
@@ -1160,7 +1159,7 @@ public class FragmentOrder extends BaseFragment
           bundle.putSerializable("order_sn", mAdapter.getItem(pos)
                                                      .getOrder_sn());
           CommonActivity.startCommonActivityForResult(getActivity(),
-                                                      50,
+                                                      CommonActivity.TYPE_INDENT_UNPAID,
                                                       bundle);
           LogUtils.d("点击了" + pos + "个布局");
         }
@@ -1370,7 +1369,7 @@ public class FragmentOrder extends BaseFragment
     super.onActivityResult(requestCode, resultCode, data);
     // Only request code 51, the retainage payment screen, is handled. It switches to tab 4 even if
     // that screen was cancelled.
-    if (requestCode == 51) {
+    if (requestCode == CommonActivity.TYPE_INDENT_PAYMENT) {
       jumpOrder(4);
     }
   }
@@ -1378,7 +1377,7 @@ public class FragmentOrder extends BaseFragment
   @Override public void onClickActionRight() {
     // The right action button opens request code 52 without arguments. No result for it is handled
     // here.
-    CommonActivity.startCommonActivityForResult(getActivity(), 52);
+    CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_INDENT_ALL);
   }
 
   //点击事件

@@ -67,7 +67,7 @@ public class FragmentPrice extends BaseFragment {
                 // serviceId is set only by the GetOrderDetail response, so a tap before it arrives
                 // sends null.
                 bundle.putSerializable("service_id",serviceId);
-                CommonActivity.startCommonActivityForResult(getActivity(), 56,bundle);
+                CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_ADD_GOODS,bundle);
             }
         });
         Bundle bundle = getArguments();
@@ -116,13 +116,13 @@ public class FragmentPrice extends BaseFragment {
             }
 
             @Override
-            protected void onClick(int id, View v) {
+            protected void onClick(int position, View v) {
                 int viewId = v.getId();
                 if (viewId == R.id.good_add_amount) {
-                    goods.get(id).goods_num += 1;
+                    goods.get(position).goods_num += 1;
                     goodAdapter.notifyDataSetChanged();
-                } else if (viewId == R.id.good_sub_amount && goods.get(id).goods_num > 0) {
-                    goods.get(id).goods_num -= 1;
+                } else if (viewId == R.id.good_sub_amount && goods.get(position).goods_num > 0) {
+                    goods.get(position).goods_num -= 1;
                     goodAdapter.notifyDataSetChanged();
                 }
                 // This runs after every button press, including a subtract already at zero.
