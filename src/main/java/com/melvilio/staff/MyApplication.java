@@ -12,7 +12,7 @@ import com.zenvetra.helper.LoginHelper;
 import com.zenvetra.service.AppKeyService;
 import com.zenvetra.service.ClientTypeService;
 import com.zenvetra.service.CommonFgService;
-import com.zenvetra.service.HappyService;
+import com.zenvetra.service.MainService;
 import com.zenvetra.service.IService;
 import com.zenvetra.service.LoadingService;
 import com.zenvetra.service.LoginService;
@@ -107,8 +107,8 @@ public class MyApplication extends WLApplication {
             }
 
             @Override
-            public HappyService getHappyService() {
-                return new HappyService() {
+            public MainService getMainService() {
+                return new MainService() {
                     @Override
                     public Intent getMainService(Context context) {
                         return new Intent(context, MainActivity.class);//进入到主页面

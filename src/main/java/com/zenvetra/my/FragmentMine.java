@@ -539,7 +539,7 @@ public class FragmentMine extends BaseFragment implements View.OnClickListener {
                                     showToast("退出登录");
                                     ((WLApplication) WLApplication.app())
                                             .getWLService()
-                                            .getHappyService()
+                                            .getMainService()
                                             .setMainPosition(getAndActivity(), 0);
                                 }
                             }).show();

@@ -660,7 +660,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
 
     public void onRequestOrderAdd(String resultData) {
         // 回到首页的订单列表
-        Intent intent = ((WLApplication) WLApplication.app()).getWLService().getHappyService().getMainService(getAndActivity());
+        Intent intent = ((WLApplication) WLApplication.app()).getWLService().getMainService().getMainService(getAndActivity());
         intent.putExtra("key_home_position", 2);
         intent.putExtra("key_home_position_order", 2);
 

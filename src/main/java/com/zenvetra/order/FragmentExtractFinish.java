@@ -27,7 +27,7 @@ public class FragmentExtractFinish extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getHappyService().getMainService(getAndActivity());
+                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getMainService().getMainService(getAndActivity());
                 // The main screen receives position 2 under "key_home_position".
                 intent.putExtra("key_home_position", 2);
                 startActivity(intent);

@@ -29,7 +29,7 @@ public class FragmentMeasureFinish extends BaseFragment {
         btnFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getHappyService().getMainService(getAndActivity());
+                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getMainService().getMainService(getAndActivity());
                 intent.putExtra("key_home_position", 2);
                 startActivity(intent);
                 // Finishing here keeps back navigation from returning to this screen.

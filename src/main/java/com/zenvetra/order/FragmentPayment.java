@@ -452,7 +452,7 @@ public class FragmentPayment extends BaseFragment {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 orderpayTo();
                                 showToast("支付成功");
-                                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getHappyService().getMainService(getAndActivity());
+                                Intent intent = ((WLApplication) WLApplication.app()).getWLService().getMainService().getMainService(getAndActivity());
                                 if (type == 1) {
                                     intent.putExtra("key_home_position_order", 2);
                                     intent.putExtra("key_home_position", 2);
@@ -481,7 +481,7 @@ public class FragmentPayment extends BaseFragment {
                             getActivity().finish();
                         } else {
                             showToast("支付成功");
-                            Intent intent = ((WLApplication) WLApplication.app()).getWLService().getHappyService().getMainService(getAndActivity());
+                            Intent intent = ((WLApplication) WLApplication.app()).getWLService().getMainService().getMainService(getAndActivity());
                             if (type == 1) {
                                 intent.putExtra("key_home_position_order", 2);
                                 intent.putExtra("key_home_position", 2);

@@ -15,5 +15,5 @@ public interface IService {
 
     CommonFgService getCommonFgService();
 
-    HappyService getHappyService();
+    MainService getMainService();
 }

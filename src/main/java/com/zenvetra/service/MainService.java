@@ -8,7 +8,7 @@ import com.alreza.lib.base.AndActivity;
 /**
  * Both methods work on a context or activity the caller passes in.
  */
-public interface HappyService {
+public interface MainService {
 
     Intent getMainService(Context context);
     void setMainPosition(AndActivity activity, int position);
