@@ -83,15 +83,15 @@ public abstract class BaseFragment extends AndFragment implements RequestCallBac
             }
         });
 
-        // Defaults to GONE unless a subclass overrides isDispalyDefaultActionTV.
-        if (isDispalyDefaultActionTV()) {
+        // Defaults to GONE unless a subclass overrides isDisplayDefaultActionTV.
+        if (isDisplayDefaultActionTV()) {
             mActionLayout.setVisibility(View.VISIBLE);
         } else {
             mActionLayout.setVisibility(View.GONE);
         }
 
-        // Defaults to GONE unless a subclass overrides isDispalyDefaultFoot.
-        if (isDispalyDefaultFoot()) {
+        // Defaults to GONE unless a subclass overrides isDisplayDefaultFoot.
+        if (isDisplayDefaultFoot()) {
             footLayout.setVisibility(View.VISIBLE);
         } else {
             footLayout.setVisibility(View.GONE);
@@ -218,19 +218,19 @@ public abstract class BaseFragment extends AndFragment implements RequestCallBac
     /**
      * Takes a View visibility constant such as View.VISIBLE or View.GONE.
      */
-    public void setFootCardVisibile(int visibile) {
-        footViewCard.setVisibility(visibile);
+    public void setFootCardVisible(int visibility) {
+        footViewCard.setVisibility(visibility);
     }
 
     public void setFootCardImg(int resId) {
         footViewImg.setImageResource(resId);
     }
 
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         return false;
     }
 
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         return false;
     }
 

@@ -72,10 +72,10 @@ public class CommonActivity extends BaseActivity {
     public static final int TYPE_MY_SHARE = 22;
     public static final int TYPE_MY_QR = 23;
     public static final int TYPE_MY_CERTIFICATE = 24; // 我的资格证
-    public static final int TYPE_AMOUBT_REGULATION = 25;// 金额调节
+    public static final int TYPE_AMOUNT_REGULATION = 25;// 金额调节
     public static final int TYPE_AMOUNT_REGULATION_PERSONAL = 32;
     public static final int TYPE_FEEDBACK = 33;  // 投诉维权
-    public static final int TYPE_SERVCE_TREATY = 34;  // 服务协议
+    public static final int TYPE_SERVICE_TREATY = 34;  // 服务协议
     public static final int TYPE_WORKER_RECOMMEND = 35;  // 推荐师傅
 
     /**
@@ -276,7 +276,7 @@ public class CommonActivity extends BaseActivity {
             case TYPE_MY_CERTIFICATE:
                 mCurFragment = new FragmentMyCertificate();
                 break;
-            case TYPE_AMOUBT_REGULATION:
+            case TYPE_AMOUNT_REGULATION:
                 mCurFragment = new FragmentAmountRegulation();
                 break;
             case TYPE_AMOUNT_REGULATION_PERSONAL:
@@ -318,7 +318,7 @@ public class CommonActivity extends BaseActivity {
             case TYPE_FEEDBACK:
                 mCurFragment = new FragmentFeedback();
                 break;
-            case TYPE_SERVCE_TREATY:
+            case TYPE_SERVICE_TREATY:
                 mCurFragment = new FragmentServeTreaty();
                 break;
             case TYPE_INDENT_COMMENT:

@@ -56,7 +56,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                mMainHander.sendEmptyMessage(FLAG_REFRESHING);
+                mMainHandler.sendEmptyMessage(FLAG_REFRESHING);
             }
         });
 
@@ -81,7 +81,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
                  * 上拉
                  */
                 if (canLoadMore() && layoutManager.findLastCompletelyVisibleItemPosition() >= mAdapter.getDataCount()) {
-                    mMainHander.sendEmptyMessage(FLAG_MORE);
+                    mMainHandler.sendEmptyMessage(FLAG_MORE);
                 }
             }
         });
@@ -89,7 +89,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
         mRecyclerView.setAdapter(mAdapter);
 
         if (isInitNeedLoad()) {
-            mMainHander.sendEmptyMessage(FLAG_REFRESHING); // 一进来就表现出来刷新
+            mMainHandler.sendEmptyMessage(FLAG_REFRESHING); // 一进来就表现出来刷新
         }
 
         initRefreshList();
@@ -98,7 +98,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     /**
      * 在主线程处理刷新、刷新完成和加载更多
      */
-    private Handler mMainHander = new Handler(Looper.getMainLooper()) {
+    private Handler mMainHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -132,7 +132,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
      */
     protected void onRefreshComplete(List<T> list) {
 
-        mMainHander.sendEmptyMessage(FLAG_REFRESHED);
+        mMainHandler.sendEmptyMessage(FLAG_REFRESHED);
 
 
         if (mPageIndex == INIT_PAGE_INDEX) {
@@ -154,7 +154,7 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
     }
 
     protected void onRefreshComplete() {
-        mMainHander.sendEmptyMessage(FLAG_REFRESHED);
+        mMainHandler.sendEmptyMessage(FLAG_REFRESHED);
     }
 
     /**
@@ -195,15 +195,15 @@ public abstract class RecyclerFragment<T> extends BaseFragment {
         return false;
     }
 
-    public int getRVScollYDistance() {
+    public int getRVScrollYDistance() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         int position = layoutManager.findFirstVisibleItemPosition();
-        View firstVisiableChildView = layoutManager.findViewByPosition(position);
-        if (firstVisiableChildView == null) {
+        View firstVisibleChildView = layoutManager.findViewByPosition(position);
+        if (firstVisibleChildView == null) {
             return 0;
         }
-        int itemHeight = firstVisiableChildView.getHeight();
-        return (position) * itemHeight - firstVisiableChildView.getTop();
+        int itemHeight = firstVisibleChildView.getHeight();
+        return (position) * itemHeight - firstVisibleChildView.getTop();
     }
 
     public RelativeLayout getFloatLayoutRL() {

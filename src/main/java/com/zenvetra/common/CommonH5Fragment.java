@@ -177,7 +177,7 @@ public class CommonH5Fragment extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         return true;
     }
 }

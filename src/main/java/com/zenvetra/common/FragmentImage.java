@@ -22,9 +22,9 @@ public class FragmentImage extends BaseFragment {
         ImageView image = (ImageView) inflate.findViewById(R.id.image_iv);
         VideoView video = (VideoView) inflate.findViewById(R.id.video_vv);
         if (getArguments() != null) {
-            String titile = getArguments().getString("key_title");
-            if (!TextUtils.isEmpty(titile)) {
-                setActionTVTitle(titile);
+            String title = getArguments().getString("key_title");
+            if (!TextUtils.isEmpty(title)) {
+                setActionTVTitle(title);
             }
             String url = getArguments().getString("key_url");
             if (!TextUtils.isEmpty(url)) {
@@ -52,7 +52,7 @@ public class FragmentImage extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         return true;
     }
 

@@ -196,12 +196,12 @@ public class FragmentModifyPwd extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         return true;
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         // Sets the title and footer text as a side effect each time this is queried.
         setActionTVTitle("修改密码");
         setFootBtnText("确认修改");

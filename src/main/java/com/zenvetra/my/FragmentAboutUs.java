@@ -77,7 +77,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         // Sets the action bar title as a side effect before returning true.
         setActionTVTitle("关于我们");
         return true;
@@ -153,7 +153,7 @@ public class FragmentAboutUs extends BaseFragment implements View.OnClickListene
         if (id == R.id.about_us_check_btn) {//版本更新;
             checkVersion();
         } else if (id == R.id.about_us_tv) {
-            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVCE_TREATY);
+            CommonActivity.startCommonActivityForResult(getActivity(), CommonActivity.TYPE_SERVICE_TREATY);
             CommonActivity.jumpCommonH5(getActivity(), "示例平台服务协议", "http://agreement.example/wx/#/agreement");
         }
     }

@@ -16,7 +16,7 @@ public class FragmentAmountRegulation extends BaseFragment{
 
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("积分规则");
         return true;
     }

@@ -23,7 +23,7 @@ public class FragmentAmountRegulationPersonal extends BaseFragment{
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("积分规则");
         return true;
     }

@@ -87,13 +87,13 @@ public class FragmentFeedback extends BaseFragment{
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle( "意见反馈");
         return true;
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         setFootBtnText("确认发表");
         return true;
     }

@@ -238,7 +238,7 @@ public class FragmentGrade extends BaseFragment {
 	//														||
 	//————————————————————————————————————————————————————||
 	@Override
-	public boolean isDispalyDefaultActionTV() {
+	public boolean isDisplayDefaultActionTV() {
 		// Title-bar setup: the right action opens the points-rules H5 page.
 		setActionTVTitle("我的等级");
 		setActionTVTitleSize(22);

@@ -39,7 +39,7 @@ public class FragmentMyCertificate extends BaseFragment {
 	}
 
 	@Override
-	public boolean isDispalyDefaultActionTV() {
+	public boolean isDisplayDefaultActionTV() {
 		setActionTVTitle("在线证书");
 		return true;
 	}

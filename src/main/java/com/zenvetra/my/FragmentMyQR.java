@@ -152,7 +152,7 @@ public class FragmentMyQR extends BaseFragment {
 	 * 显示顶部按钮
 	 */
 	@Override
-	public boolean isDispalyDefaultActionTV() {
+	public boolean isDisplayDefaultActionTV() {
 		return true;
 	}
 

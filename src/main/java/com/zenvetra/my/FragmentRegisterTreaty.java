@@ -21,7 +21,7 @@ public class FragmentRegisterTreaty extends BaseFragment {
 		super.bindView(root);
 	}
 	@Override
-	public boolean isDispalyDefaultActionTV() {
+	public boolean isDisplayDefaultActionTV() {
 		setActionTVTitle("示例公司服务协议");
 		return true;
 	}

@@ -40,7 +40,7 @@ public class FragmentServeTreaty extends BaseFragment {
 
 	}
 	@Override
-	public boolean isDispalyDefaultActionTV() {
+	public boolean isDisplayDefaultActionTV() {
 		setActionTVTitle("示例公司服务协议");
 		return true;
 	}

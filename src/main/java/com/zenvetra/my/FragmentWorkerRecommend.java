@@ -282,7 +282,7 @@ public class FragmentWorkerRecommend extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("我的评价");
         return true;
     }

@@ -104,7 +104,7 @@ public class FragmentAddGoods extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("选择");
         setActionRightTVHideIcon("保存");
         return true;

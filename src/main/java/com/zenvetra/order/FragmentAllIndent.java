@@ -910,7 +910,7 @@ public class FragmentAllIndent extends BaseFragment implements PullToRefreshBase
         showToast(message);
     }
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         // Sets the default title; onResume replaces it for filtered views.
         setActionTVTitle("所有订单");
         return true;

@@ -317,7 +317,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                                     int addSize = FAST_MAX_IMAGES_SIZE - mPhotoList.size() + 1;
                                     if (addSize > 0) {
                                         // 选择相册
-                                        startActivityForResult(PhotoAlbumDirFunctionActivity.getLaunchIntentMutipleChoice(getActivity(), addSize), FLAG_PHOTO_ALBUM);
+                                        startActivityForResult(PhotoAlbumDirFunctionActivity.getLaunchIntentMultipleChoice(getActivity(), addSize), FLAG_PHOTO_ALBUM);
                                     } else {
                                         return;
                                     }
@@ -379,7 +379,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("填写订单");
         return true;
     }
@@ -389,7 +389,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         setFootBtnText("提交订单");
         return true;
     }

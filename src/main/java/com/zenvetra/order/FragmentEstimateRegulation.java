@@ -37,7 +37,7 @@ public class FragmentEstimateRegulation extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("评价规则");
         return true;
     }

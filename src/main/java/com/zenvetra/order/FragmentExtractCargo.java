@@ -111,7 +111,7 @@ public class FragmentExtractCargo extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("提货验证");
         return true;
     }

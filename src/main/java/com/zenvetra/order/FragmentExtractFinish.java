@@ -54,7 +54,7 @@ public class FragmentExtractFinish extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("提货验证");
         return true;
     }

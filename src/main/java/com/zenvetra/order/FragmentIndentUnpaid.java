@@ -50,7 +50,7 @@ public class FragmentIndentUnpaid extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("订单详情");
         return true;
     }

@@ -141,7 +141,7 @@ public class FragmentMeasure extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("测量尺寸");
         // The right action adds another door row.
         setActionTVRight("增加门数");
@@ -177,7 +177,7 @@ public class FragmentMeasure extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         setFootBtnText("提交数据");
         return true;
     }

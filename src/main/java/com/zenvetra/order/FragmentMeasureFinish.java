@@ -55,7 +55,7 @@ public class FragmentMeasureFinish extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("提交数据");
         return true;
     }

@@ -1232,7 +1232,7 @@ public class FragmentOrder extends BaseFragment
 
   //顶部标题
   @Override
-  public boolean isDispalyDefaultActionTV() {
+  public boolean isDisplayDefaultActionTV() {
     setActionTVTitle("订单");
     hideActionTVLeft();
     setActionRightTVHideIcon("全部订单");

@@ -276,7 +276,7 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
                                 // be picked; with 3 photos, 5 - 4 + 1 = 2.
                                 int maxSize = FAST_MAX_IMAGES_SIZE - mPhotoList.size() + 1;
                                 if (maxSize > 0) {
-                                    startActivityForResult(PhotoAlbumDirFunctionActivity.getLaunchIntentMutipleChoice(getActivity(), maxSize)
+                                    startActivityForResult(PhotoAlbumDirFunctionActivity.getLaunchIntentMultipleChoice(getActivity(), maxSize)
                                             , FLAG_PHOTO_ALBUM);
                                 } else {
                                     // Returning here, and in the no-camera branch above, skips the
@@ -327,13 +327,13 @@ public class FragmentOrderComment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("发表评价");
         return true;
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         setFootBtnText("发表评价");
         return true;
     }

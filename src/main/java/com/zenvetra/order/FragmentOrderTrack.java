@@ -130,14 +130,14 @@ public class FragmentOrderTrack extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         setFootBtnText("发表记录");
         return true;
 
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("跟踪记录");
         return true;
     }
@@ -368,7 +368,7 @@ public class FragmentOrderTrack extends BaseFragment {
                                 if (fastMaxCount > 0) {
                                     startActivityForResult(
                                             PhotoAlbumDirFunctionActivity
-                                                    .getLaunchIntentMutipleChoice(getActivity(), fastMaxCount),
+                                                    .getLaunchIntentMultipleChoice(getActivity(), fastMaxCount),
                                             FLAG_PHOTO_ALBUM);
                                     break;
                                 }

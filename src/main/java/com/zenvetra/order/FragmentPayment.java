@@ -839,7 +839,7 @@ public class FragmentPayment extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("付款详情");
         return true;
     }
@@ -863,7 +863,7 @@ public class FragmentPayment extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultFoot() {
+    public boolean isDisplayDefaultFoot() {
         return true;
     }
 }

@@ -147,13 +147,13 @@ public class FragmentPrice extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("核算价格");
         return true;
     }
 
     @Override
-    public boolean isDispalyDefaultFoot(){
+    public boolean isDisplayDefaultFoot(){
         setFootBtnText("核算");
         return true;
     }

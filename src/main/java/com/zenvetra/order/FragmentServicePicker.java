@@ -117,7 +117,7 @@ public class FragmentServicePicker extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         return true;
     }
 

@@ -158,7 +158,7 @@ public class FragmentUsualAddress extends BaseFragment {
     }
 
     @Override
-    public boolean isDispalyDefaultActionTV() {
+    public boolean isDisplayDefaultActionTV() {
         setActionTVTitle("常用地址");
         setActionRightTVHideIcon("添加地址");
         return true;

@@ -44,7 +44,7 @@ import java.util.Map;
 	 private ListView listView;
 	 private LinearLayout linearLayout;
 	 private int page = 0;
-	 private Integer[] imgeIDs = {
+	 private Integer[] imageIDs = {
 			 R.drawable.icon_huanmen,R.drawable.icon_huanmen,R.drawable.icon_xiumen,R.drawable.icon_huansuo,
 			 R.drawable.icon_huansuo,R.drawable.icon_xiusuo,R.drawable.icon_baoyang,R.drawable.icon_kaisuo
 			 
@@ -98,7 +98,7 @@ import java.util.Map;
 		 for (int i = 0; i < indents.size(); i++) {
 			 Map<String, Object> map = new HashMap<String, Object>();
 			 // Each row stores the whole icon array, not a single icon.
-			 map.put("image", imgeIDs);
+			 map.put("image", imageIDs);
 			 map.put("info", Names[i]);
 			 listItems.add(map);
 		 }

@@ -41,7 +41,7 @@ public class IndentDialog {
 				.findViewById(R.id.dialog_indent_detail_customer);
 		TextView dgServiceTime = (TextView) v
 				.findViewById(R.id.dialog_indent_detail_service_time);
-		TextView dgServiceAdress = (TextView) v
+		TextView dgServiceAddress = (TextView) v
 				.findViewById(R.id.dialog_indent_detail_service_address);
 		TextView dgMobile = (TextView) v
 				.findViewById(R.id.dialog_indent_detail_mobile);
@@ -65,7 +65,7 @@ public class IndentDialog {
 		dgCustomer
 				.setText(oc == null ? "" : oc.getCustomerName() + "\t\t\t");
 		dgMobile.setText(oc == null ? "" : oc.getCustomerMobile());
-		dgServiceAdress.setText(oc == null ? "" : oc.getCustomerArea()
+		dgServiceAddress.setText(oc == null ? "" : oc.getCustomerArea()
 				+ oc.getCustomerAddress() + oc.getCustomerAddressDetail());
 		dgServiceTime
 				.setText(oc == null ? "" : serviceDate+" "

@@ -56,7 +56,7 @@ public class PhotoAlbumDirFunctionActivityTest {
     public void choosesUpToTheMaxByFolderAndAnswersTheirPaths() {
         Robolectric.buildContentProvider(Media.class).create("media");
         Activity activity = Robolectric.buildActivity(PhotoAlbumDirFunctionActivity.class,
-                PhotoAlbumDirFunctionActivity.getLaunchIntentMutipleChoice(RuntimeEnvironment.getApplication(), 1))
+                PhotoAlbumDirFunctionActivity.getLaunchIntentMultipleChoice(RuntimeEnvironment.getApplication(), 1))
                 .setup().get();
         AdapterView<?> dirs = activity.findViewById(R.id.lib_photo_album_dir_lv);
         AdapterView<?> images = activity.findViewById(R.id.lib_photo_album_grid_gv);

@@ -189,8 +189,8 @@ public class MyPagesJobTest extends AppTestBase {
     public void staticPagesOpen() {
         logIn();
         Object[][] pages = {{CommonActivity.TYPE_TREATY, "示例公司服务协议"}, {CommonActivity.TYPE_MY_CERTIFICATE, "在线证书"},
-                {CommonActivity.TYPE_AMOUBT_REGULATION, "积分规则"}, {CommonActivity.TYPE_AMOUNT_REGULATION_PERSONAL, "积分规则"},
-                {CommonActivity.TYPE_ESTIMATE_REGULATION, "评价规则"}, {CommonActivity.TYPE_SERVCE_TREATY, "示例公司服务协议"}};
+                {CommonActivity.TYPE_AMOUNT_REGULATION, "积分规则"}, {CommonActivity.TYPE_AMOUNT_REGULATION_PERSONAL, "积分规则"},
+                {CommonActivity.TYPE_ESTIMATE_REGULATION, "评价规则"}, {CommonActivity.TYPE_SERVICE_TREATY, "示例公司服务协议"}};
         for (Object[] page : pages) {
             CommonActivity screen = launchCommon((int) page[0], null);
             assertEquals(page[1], text(screen, R.id.view_action_title_tv));

@@ -32,7 +32,7 @@ public abstract class AndActivity extends FragmentActivity {
         super.onDestroy();
         // Removes this activity from the application's stack; finish is skipped if the activity is
         // already finishing.
-        AndApplication.app().finishActivty(this);
+        AndApplication.app().finishActivity(this);
     }
 
     @Override

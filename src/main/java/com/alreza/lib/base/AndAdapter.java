@@ -50,15 +50,15 @@ public abstract class AndAdapter<T> extends ArrayAdapter<T> implements
 		return view;
 	}
 
-	public void clicked(int positon, int id, View root) {
+	public void clicked(int position, int id, View root) {
 		// onClick(View) reads this stored position back. A view that reaches onClick without
 		// having been tagged here has a null tag, and unboxing it throws.
-		root.findViewById(id).setTag(R.id.id_andadapter_item, positon);
+		root.findViewById(id).setTag(R.id.id_andadapter_item, position);
 		root.findViewById(id).setOnClickListener(this);
 	}
 
 	/**
-	 * 针对 positon 更新 view
+	 * 针对 position 更新 view
 	 * 
 	 * @param item
 	 * @param view

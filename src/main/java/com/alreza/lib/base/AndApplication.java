@@ -49,7 +49,7 @@ public abstract class AndApplication extends Application {
     /**
      * A null activity is ignored; the activity is finished only if it is not already finishing.
      */
-    public void finishActivty(Activity a) {
+    public void finishActivity(Activity a) {
         if (a != null) {
             if (_activities != null) {
                 _activities.remove(a);

@@ -71,7 +71,7 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
             // Maps the adapter position back to a data index. The range check drops clicks on the
             // header, the footer, or a holder that is no longer bound (getAdapterPosition returns
             // -1 then).
-            int position = getRealItemPostion4Inner(getAdapterPosition());
+            int position = getRealItemPosition4Inner(getAdapterPosition());
             if (position >= 0 && position < mArrayList.size()) {
                 onItemClick(mArrayList.get(position), position);
                 onClick(v, mArrayList.get(position));
@@ -133,7 +133,7 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
 
         if (hasHeaderView() && position == 0) {
             type = TYPE_HEAD_VIEW;
-        } else if (hasFooterView() && getRealItemPostion4Inner(position) >= getDataCount()) {
+        } else if (hasFooterView() && getRealItemPosition4Inner(position) >= getDataCount()) {
             type = TYPE_FOOT_VIEW;
         } else {
             type = getItemViewDataType();
@@ -215,10 +215,10 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
         }
 
         // Never binds past the end of the data list.
-        if (getRealItemPostion4Inner(position) >= getDataCount()) {
+        if (getRealItemPosition4Inner(position) >= getDataCount()) {
             return;
         }
-        holder.onBindUpdate(mArrayList.get(getRealItemPostion4Inner(position)), getRealItemPostion4Inner(position));
+        holder.onBindUpdate(mArrayList.get(getRealItemPosition4Inner(position)), getRealItemPosition4Inner(position));
     }
 
     @Override
@@ -262,7 +262,7 @@ public abstract class AndRecycleAdapter<T> extends RecyclerView.Adapter<AndRecyc
      * @param innerPosition 逻辑 position
      * @return
      */
-    public int getRealItemPostion4Inner(int innerPosition) {
+    public int getRealItemPosition4Inner(int innerPosition) {
         // Example: with a header, adapter position 1 maps to data index 0.
         if (hasHeaderView()) {  // 存在头部
             return innerPosition - 1;

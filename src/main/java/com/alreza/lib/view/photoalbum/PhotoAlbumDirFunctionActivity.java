@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Picks images of the device (MediaStore), shown folder by folder. Up to the number that
- * getLaunchIntentMutipleChoice sets may be chosen; "完成" answers RESULT_OK with their absolute
+ * getLaunchIntentMultipleChoice sets may be chosen; "完成" answers RESULT_OK with their absolute
  * paths under DATA_KEY, in the order they were chosen.
  */
 public class PhotoAlbumDirFunctionActivity extends AndActivity {
@@ -42,7 +42,7 @@ public class PhotoAlbumDirFunctionActivity extends AndActivity {
     private Button mDoneBtn;
     private AndAdapter<String> mImageAdapter;
 
-    public static Intent getLaunchIntentMutipleChoice(Context context, int max) {
+    public static Intent getLaunchIntentMultipleChoice(Context context, int max) {
         return new Intent(context, PhotoAlbumDirFunctionActivity.class).putExtra(KEY_MAX_CHOICE, max);
     }
 
