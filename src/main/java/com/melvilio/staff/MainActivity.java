@@ -50,7 +50,7 @@ public class MainActivity extends BaseActivity {
             {R.drawable.tab_my_normal, R.drawable.tab_my_pressed_worker}};
 
     private FragmentTabHost mTabHost;
-    private Handler mhandler = new Handler(Looper.getMainLooper());
+    private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private ArrayList<TabProperty> mTabLabels = new ArrayList<TabProperty>();
     private boolean isExitApp = false;
@@ -101,21 +101,21 @@ public class MainActivity extends BaseActivity {
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         mTabHost.getTabWidget().setDividerDrawable(null);
         mTabHost.addTab(
-                mTabHost.newTabSpec(getTabSepcId(0)).setIndicator(generateTab(0)),
+                mTabHost.newTabSpec(getTabSpecId(0)).setIndicator(generateTab(0)),
                 FragmentHome.class, null);
         mTabHost.addTab(
-                mTabHost.newTabSpec(getTabSepcId(1)).setIndicator(generateTab(1)),
+                mTabHost.newTabSpec(getTabSpecId(1)).setIndicator(generateTab(1)),
                 FragmentSchedule.class, null);
         mTabHost.addTab(
-                mTabHost.newTabSpec(getTabSepcId(2)).setIndicator(generateTab(2)),
+                mTabHost.newTabSpec(getTabSpecId(2)).setIndicator(generateTab(2)),
                 FragmentOrder.class, null);
         mTabHost.addTab(
-                mTabHost.newTabSpec(getTabSepcId(3)).setIndicator(generateTab(3)),
+                mTabHost.newTabSpec(getTabSpecId(3)).setIndicator(generateTab(3)),
                 FragmentMine.class, null);
         mTabHost.setOnTabChangedListener(listener);
         // The listener is attached only after the tabs exist, so it is called once by hand to
         // style tab 0 as selected.
-        listener.onTabChanged(getTabSepcId(0));
+        listener.onTabChanged(getTabSpecId(0));
         // Screens that finish an order come back here on the tab they name.
         mTabHost.setCurrentTab(getIntent().getIntExtra("key_home_position", 0));
     }
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Tab ids are the localized label strings, so they change with the device language.
      */
-    private String getTabSepcId(int position) {
+    private String getTabSpecId(int position) {
         return getString(NAME_TABS[position]);
     }
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
     private View generateTab(int position) {
         View tabView = View.inflate(this, R.layout.item_tab, null);
         TabProperty tab = new TabProperty();
-        tab.title = getTabSepcId(position);
+        tab.title = getTabSpecId(position);
         tab.normalIcon = IMAGE_TABS[position][0];
         tab.pressIcon = IMAGE_TABS[position][1];
         tab.indicator = (TextView) tabView.findViewById(R.id.tab_text);

@@ -32,7 +32,7 @@ import java.util.Locale;
  * RESULT_OK with the chosen item under the extra FragmentEditOrder reads.
  */
 public class FragmentServicePicker extends BaseFragment implements AdapterView.OnItemClickListener,
-        PresenterOnlineStore.LoactionOnlineStoreView {
+        PresenterOnlineStore.LocationOnlineStoreView {
     private int mType;
     private List<? extends Serializable> mItems = new ArrayList<Serializable>();
     private AndAdapter<NearServiceBean> mStoreAdapter;

@@ -28,12 +28,12 @@ import java.util.List;
  * view as a NearServiceBean. It is also the listener that receives the search results.
  */
 public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCloudSearchListener {
-	public interface LoactionOnlineStoreView extends IPresenterView {
+	public interface LocationOnlineStoreView extends IPresenterView {
 		void refreshOnlineStore(List<NearServiceBean> list, int allCount, int pageCount);  
 		public void locationCity(String city);
 	}
 
-	private LoactionOnlineStoreView mView;
+	private LocationOnlineStoreView mView;
 	private CloudResult mCloudResult;
 	private LatLng myLatLng;
 
@@ -41,7 +41,7 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 	 * The location listener goes on the shared helper singleton, and only onDestroy removes it, so
 	 * every instance must be destroyed.
 	 */
-	public PresenterOnlineStore(LoactionOnlineStoreView view) {
+	public PresenterOnlineStore(LocationOnlineStoreView view) {
 		this.mView = view;
 		WLLocationHelper.getInstance().setLocationListener(this.mLocationListener);
 	}
@@ -143,8 +143,8 @@ public class PresenterOnlineStore extends IPresenter implements CloudSearch.OnCl
 						getUrlToList(item.getCustomfield().get("store_images"),imgStrs);
 						bean.setCloudImage(imgStrs);
 
-						LatLonPoint latLonPoing = item.getLatLonPoint();
-						LatLng latLng = new LatLng(latLonPoing.getLatitude(),latLonPoing.getLongitude());
+						LatLonPoint latLonPoint = item.getLatLonPoint();
+						LatLng latLng = new LatLng(latLonPoint.getLatitude(),latLonPoint.getLongitude());
 						bean.latitude = latLng.latitude;
 						bean.longitude = latLng.longitude;
 						// The straight-line distance is in metres and is shown in km with two

@@ -45,7 +45,7 @@ import java.util.List;
  * Home tab. The list header shows worker info, grade icons, order counts, two headline items and
  * an exam banner. List rows are the ads of the second ad slot that have status "2".
  */
-public class FragmentHome extends RecyclerFragment implements View.OnClickListener, AMapLocationListener, PresenterOnlineStore.LoactionOnlineStoreView {
+public class FragmentHome extends RecyclerFragment implements View.OnClickListener, AMapLocationListener, PresenterOnlineStore.LocationOnlineStoreView {
 
     private TextView tvWorkerName;
     private TextView tvWorkingYear;

@@ -19,7 +19,7 @@ import java.util.List;
  * Nearby stores on the map: centred on the position home stored under "MyLat"/"MyLng", with a
  * marker per store that PresenterOnlineStore finds in the stored "LocationCity".
  */
-public class NearMapActivity extends BaseActivity implements PresenterOnlineStore.LoactionOnlineStoreView {
+public class NearMapActivity extends BaseActivity implements PresenterOnlineStore.LocationOnlineStoreView {
     private MapView mMapView;
     private AMap aMap;
     private PresenterOnlineStore mPresenterOnlineStore;

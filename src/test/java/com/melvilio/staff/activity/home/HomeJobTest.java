@@ -200,7 +200,7 @@ public class HomeJobTest extends AppTestBase {
         waitFor("store markers", () -> aMap.getMapScreenMarkers().size() == 3);
 
         List<NearServiceBean> found = new ArrayList<NearServiceBean>();
-        new PresenterOnlineStore(new PresenterOnlineStore.LoactionOnlineStoreView() {
+        new PresenterOnlineStore(new PresenterOnlineStore.LocationOnlineStoreView() {
             public void refreshOnlineStore(List<NearServiceBean> list, int allCount, int pageCount) {
                 found.addAll(list);
             }
