@@ -82,7 +82,7 @@ public class AddAddressActivity extends BaseActivity
      * filled in.
      */
     double lat,lon;
-    Button comfirmBtn;
+    Button confirmBtn;
     MapView mapView;
     MapRelative mapContainer;
     ScrollView scrollView;
@@ -114,7 +114,7 @@ public class AddAddressActivity extends BaseActivity
         detail = (EditText) findViewById(R.id.add_address_detail);
         name = (EditText) findViewById(R.id.add_address_name);
         mobile = (EditText) findViewById(R.id.add_address_mobile_et);
-        comfirmBtn = (Button) findViewById(R.id.view_foot_btn);
+        confirmBtn = (Button) findViewById(R.id.view_foot_btn);
 
 
         BubbleLayout bubbleLayout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_window_bubble, null);
@@ -133,7 +133,7 @@ public class AddAddressActivity extends BaseActivity
             aMap=mapView.getMap();
             setUpMap();
         }
-        comfirmBtn.setText("保存");
+        confirmBtn.setText("保存");
     }
 
     /**

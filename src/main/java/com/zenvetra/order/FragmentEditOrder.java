@@ -83,11 +83,11 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
     EditText mNameET;
 
     RecyclerView mTagsRV;
-    MyTagsAdapter mTagsAdaper;
+    MyTagsAdapter mTagsAdapter;
     private List<CheckViewVM<String>> mTagsList;
 
     MyGridView gridView;
-    MyGridAdapter mPhotoAdpater;
+    MyGridAdapter mPhotoAdapter;
     private List<String> mPhotoList;
     private List<String> mUploadPhotos;
     EditText mDetailET;
@@ -169,14 +169,14 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
 
         mTagsRV.setHasFixedSize(true);
 
-        mTagsAdaper = new MyTagsAdapter();
-        mTagsRV.setAdapter(mTagsAdaper);
+        mTagsAdapter = new MyTagsAdapter();
+        mTagsRV.setAdapter(mTagsAdapter);
         // Two rows laid out horizontally, so tags scroll sideways.
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL);
         mTagsRV.setLayoutManager(mLayoutManager);
 
-        mPhotoAdpater = new MyGridAdapter();
-        gridView.setAdapter(mPhotoAdpater);
+        mPhotoAdapter = new MyGridAdapter();
+        gridView.setAdapter(mPhotoAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -198,13 +198,13 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                 }
                 if (i < mPhotoList.size()) {
                     mPhotoList.remove(i);
-                    mPhotoAdpater.notifyDataSetChanged();
+                    mPhotoAdapter.notifyDataSetChanged();
                 }
                 return false;
             }
         });
 
-        // Issued after mTagsAdaper is set, since the response handler calls notifyDataSetChanged
+        // Issued after mTagsAdapter is set, since the response handler calls notifyDataSetChanged
         // on it.
         requestServiceDetail();
     }
@@ -447,7 +447,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     return; // 拍照路径出错
                 }
                 mPhotoList.add(mCameraPath);
-                mPhotoAdpater.notifyDataSetChanged();
+                mPhotoAdapter.notifyDataSetChanged();
             }
             if (data == null) return;
             switch (requestCode) {
@@ -456,7 +456,7 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
                     ArrayList<String> list = data.getStringArrayListExtra("data_key");// 图片本地地址
                     if (list != null && list.size() > 0) {
                         mPhotoList.addAll(list);
-                        mPhotoAdpater.notifyDataSetChanged();
+                        mPhotoAdapter.notifyDataSetChanged();
                     }
                     break;
                 }
@@ -521,12 +521,12 @@ public class FragmentEditOrder extends BaseFragment implements View.OnClickListe
             // the response has no "tags" value, the previous tags stay untouched.
             mTagsList.clear();
             if (list == null || list.size()==0){
-                mTagsAdaper.notifyDataSetChanged();
+                mTagsAdapter.notifyDataSetChanged();
             }else {
                 for (ServiceDetailTagsBean tag : list) {
                     mTagsList.add(new CheckViewVM<>(tag.getTag_name()));
                 }
-                mTagsAdaper.notifyDataSetChanged();
+                mTagsAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -115,7 +115,7 @@ public class FragmentOrderTrack extends BaseFragment {
     }
 
     @Override
-    public void onSuccess(InterfaceConstant type, String resposneData) {
+    public void onSuccess(InterfaceConstant type, String responseData) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("order_sn", orderSn);
         // Request code 50 is passed with order_sn. This screen then finishes, so the record can't
@@ -125,7 +125,7 @@ public class FragmentOrderTrack extends BaseFragment {
     }
 
     @Override
-    public void onFail(InterfaceConstant intface, String msg) {
+    public void onFail(InterfaceConstant type, String msg) {
         showToast(msg);
     }
 

@@ -76,7 +76,7 @@ public class FragmentServicePicker extends BaseFragment implements AdapterView.O
                 time.calendar = Calendar.getInstance();
                 time.calendar.add(Calendar.DAY_OF_MONTH, i + 1);
                 time.serviceTime = format.format(time.calendar.getTime());
-                time.postion = i;
+                time.position = i;
                 times.add(time);
                 titles.add(time.serviceTime);
             }

@@ -9,5 +9,5 @@ import java.util.Calendar;
 public class ServiceTime implements Serializable{
     public String serviceTime;
     public Calendar calendar;
-    public int postion;
+    public int position;
 }

@@ -62,7 +62,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
     EditText detail;
     EditText name;
     EditText mobile;
-    Button comfirmBtn;
+    Button confirmBtn;
 
     @Override
     public int getContentLayoutId() {
@@ -92,7 +92,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
         detail = (EditText) findViewById(R.id.update_address_detail);
         name = (EditText) findViewById(R.id.update_address_name);
         mobile = (EditText) findViewById(R.id.update_address_mobile_et);
-        comfirmBtn = (Button) findViewById(R.id.view_foot_btn);
+        confirmBtn = (Button) findViewById(R.id.view_foot_btn);
         // The MapView needs each activity lifecycle call forwarded: onCreate here, then onResume,
         // onPause, onSaveInstanceState and onDestroy below.
         mapView.onCreate(savedInstanceState);
@@ -103,7 +103,7 @@ public class UpdateAddressActivity extends BaseActivity implements AMapLocationL
             aMap = mapView.getMap();
             setUpMap();
         }
-        comfirmBtn.setText("保存");
+        confirmBtn.setText("保存");
         // The caller must pass a bundle extra "Address" holding an AddressBean under "Address" and
         // an int under "position"; without it this throws.
         Bundle bundle = getIntent().getBundleExtra("Address");
