@@ -196,10 +196,10 @@ public class FragmentPrice extends BaseFragment {
     }
 
     @Override
-    public void onSuccess(InterfaceConstant intface, String json) {
+    public void onSuccess(InterfaceConstant type, String json) {
         String resultData = JsonHelper.getJSONValueByKey(json,"result_data");
         // One callback serves both requests; the interface type decides which response this is.
-        if(intface == InterfaceConstant.GetOrderDetail){
+        if(type == InterfaceConstant.GetOrderDetail){
             order_id = JsonHelper.getJSONValueByKey(resultData,"order_id");
             serviceId = JsonHelper.getJSONValueByKey(resultData,"service_id");
             String orderCustomer = JsonHelper.getJSONValueByKey(resultData, "order_customer");
@@ -209,7 +209,7 @@ public class FragmentPrice extends BaseFragment {
                 String mobile = customerBean.getCustomer_mobile();
                 txtPhoneNumber.setText(name + "\t\t" + mobile);
             }
-        }else if(intface == InterfaceConstant.OrderPricing){
+        }else if(type == InterfaceConstant.OrderPricing){
             showToast("核价成功");
             getActivity().finish();
         }
@@ -217,7 +217,7 @@ public class FragmentPrice extends BaseFragment {
 
     private String serviceId;
     @Override
-    public void onFail(InterfaceConstant intface, String msg) {
+    public void onFail(InterfaceConstant type, String msg) {
     }
 
     @Override
