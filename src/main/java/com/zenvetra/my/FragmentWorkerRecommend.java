@@ -231,7 +231,7 @@ public class FragmentWorkerRecommend extends BaseFragment {
                 }
 
                 ((TextView) convertView.findViewById(R.id.commend_date_tv)).setText(item.evaluate_time.substring(0, 10));
-                GridView myGrideView = (GridView) convertView.findViewById(R.id.gridView_img);
+                GridView myGridView = (GridView) convertView.findViewById(R.id.gridView_img);
                 // The local list shadows the images field. Each row builds its own grid adapter
                 // over its own images, and myGridAdapter only keeps the adapter of the row bound
                 // last.
@@ -261,7 +261,7 @@ public class FragmentWorkerRecommend extends BaseFragment {
                             }
                         }
                     };
-                    myGrideView.setAdapter(myGridAdapter);
+                    myGridView.setAdapter(myGridAdapter);
                     myGridAdapter.setAll(images);
                 }
             }
