@@ -252,7 +252,7 @@ class Backend {
         String staffId = worker(acc).getString("staff_id"), score = body.getString("evaluate_score");
         JSONArray list = new JSONArray();
         for (Object e : sorted(evaluations, "evaluate_time asc")) {
-            JSONObject ev = (JSONObject) ((JSONObject) e).clone();
+            JSONObject ev = ((JSONObject) e).clone();
             JSONObject o = order(ev.getString("order_sn"));
             if (o == null || !staffId.equals(o.getString("worker_id")) || !(isEmpty(score) || score.equals(ev.getString("evaluate_score")))) continue;
             ev.put("evaluate_service", o.getJSONObject("order_service"));
@@ -289,7 +289,7 @@ class Backend {
     }
 
     private JSONObject serviceType(JSONObject s) {
-        JSONObject t = (JSONObject) s.clone();
+        JSONObject t = s.clone();
         t.remove("tags");
         t.remove("parts");
         return t;
@@ -425,7 +425,7 @@ class Backend {
 
     /** The order as its detail screens read it: lists of parts, payments and tracking records. */
     private JSONObject orderDetail(JSONObject o) {
-        JSONObject d = (JSONObject) o.clone();
+        JSONObject d = o.clone();
         d.put("orderStatus", status(o));
         d.put("order_desc", o.getJSONObject("order_service").getString("service_remark"));
         d.put("order_details", o.getJSONArray("goods"));
